@@ -1,0 +1,137 @@
+package com.galravan.heartrate.compose;
+
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModel;
+
+import preferences.UserPreferences;
+
+import helpers.PermissionHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Compose state for the main screen, seeded from UserPreferences. Only measuring and the rationale
+ * flag are written back to preferences; heart-rate enabled stays in memory.
+ */
+public final class MainActivityViewModel extends ViewModel {
+    private final UserPreferences pref;
+    private final MutableState measuring$delegate;
+    private final PermissionHelper permissionHelper;
+    private final MutableState rationaleShown$delegate;
+    private final MutableState heartRateEnabled$delegate;
+    private final MutableState permissionPending$delegate;
+
+    public MainActivityViewModel(UserPreferences pref) {
+        super();
+        Intrinsics.checkNotNullParameter(pref, "pref");
+        this.pref = pref;
+        this.measuring$delegate = SnapshotStateKt.mutableStateOf(pref.isMeasuring(), SnapshotStateKt.structuralEqualityPolicy());
+        this.permissionHelper = new PermissionHelper();
+        this.rationaleShown$delegate = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        this.heartRateEnabled$delegate = SnapshotStateKt.mutableStateOf(pref.isHeartRateEnabled(), SnapshotStateKt.structuralEqualityPolicy());
+        // Counts as pending until checkPermission reads the real grant state.
+        this.permissionPending$delegate = SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    private final void setMeasuring(boolean value) {
+        this.measuring$delegate.setValue(value);
+    }
+
+    public final boolean isHeartRateEnabled() {
+        return ((Boolean)this.heartRateEnabled$delegate.getValue()).booleanValue();
+    }
+
+    public final void setHeartRateEnabled(boolean value) {
+        this.heartRateEnabled$delegate.setValue(value);
+    }
+
+    public final boolean isRationaleShown() {
+        return ((Boolean)this.rationaleShown$delegate.getValue()).booleanValue();
+    }
+
+    public final void setRationaleShown(boolean value) {
+        this.rationaleShown$delegate.setValue(value);
+    }
+
+    public final boolean isMeasuring() {
+        return ((Boolean)this.measuring$delegate.getValue()).booleanValue();
+    }
+
+    public final boolean isPermissionPending() {
+        return ((Boolean)this.permissionPending$delegate.getValue()).booleanValue();
+    }
+
+    public final void setPermissionPending(boolean value) {
+        this.permissionPending$delegate.setValue(value);
+    }
+
+    public final void updatePermissionPending(boolean value) {
+        this.setPermissionPending(value);
+    }
+
+    // The camera permission is still pending while it has not been granted
+    public final void checkPermission(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        // checkSelfPermission returns 0, PERMISSION_GRANTED, when the permission is held.
+        this.updatePermissionPending(ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0);
+    }
+
+    /**
+     * Does nothing while heart rate is disabled. The no-op callback means the outcome is not
+     * observed here.
+     */
+    public final void promptPermission(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (this.isHeartRateEnabled()) {
+            this.permissionHelper.requestIfNeeded(activity, NoOpCallback.INSTANCE);
+        }
+
+    }
+
+    public final void showRationaleDialog(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (this.isHeartRateEnabled()) {
+            // rationaleShown becomes true only when the helper runs this callback.
+            this.permissionHelper.requestWithRationale(activity, true, new Function0() {
+                public final Object invoke() {
+                    MainActivityViewModel.this.setRationaleShown(true);
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+
+    }
+
+    public final void requestCameraPermission(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        // Pending is cleared before asking, whatever the user then answers.
+        this.setPermissionPending(false);
+        // Below API 23 there are no runtime permissions, so nothing is requested.
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 101);
+        }
+
+    }
+
+    public final void stopMeasuring() {
+        this.setMeasuring(false);
+        this.pref.setMeasuring(false);
+    }
+
+    /**
+     * Heart-rate enabled is cleared only in memory. The rationale flag is cleared both in memory
+     * and in preferences.
+     */
+    public final void resetState() {
+        this.setHeartRateEnabled(false);
+        this.setRationaleShown(false);
+        this.pref.setRationaleShown(false);
+    }
+}

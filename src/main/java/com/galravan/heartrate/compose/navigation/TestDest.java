@@ -1,0 +1,41 @@
+package com.galravan.heartrate.compose.navigation;
+
+import androidx.annotation.Keep;
+
+import fh.b_2;
+import fh.i_2;
+
+import java.lang.annotation.Annotation;
+
+import jh.r1_2;
+
+import tf.j_2;
+import tf.m_2;
+
+@i_2
+@Keep
+public final class TestDest {
+    /**
+     * Keep INSTANCE above cachedSerializerDelegate, because createSerializer reads it and would
+     * see null if it were declared later.
+     */
+    public static final TestDest INSTANCE = new TestDest();
+    public static final int $stable = 0;
+    private static final tf.i_2 cachedSerializerDelegate = j_2.b(m_2.PUBLICATION, () -> createSerializer());
+
+    private static final b_2 createSerializer() {
+        // The name string repeats the full class name and will not follow a rename or move.
+        return new r1_2("com.galravan.heartrate.compose.navigation.TestDest", INSTANCE, new Annotation[0]);
+    }
+
+    private final b_2 getCachedSerializer() {
+        return (b_2)(cachedSerializerDelegate.getValue());
+    }
+
+    private TestDest() {
+    }
+
+    public final b_2 serializer() {
+        return getCachedSerializer();
+    }
+}

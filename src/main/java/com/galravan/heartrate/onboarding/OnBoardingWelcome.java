@@ -1,0 +1,32 @@
+package com.galravan.heartrate.onboarding;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import res.LayoutResources;
+import res.ViewIds;
+
+/**
+ * First onboarding screen. It keeps no state and needs no injection, and its only button opens the
+ * reason step.
+ */
+public final class OnBoardingWelcome extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(LayoutResources.onboarding_welcome);
+        Button button = (Button) this.findViewById(ViewIds.button_save);
+        button.setOnClickListener(new OnClickListener() {
+            public final void onClick(View it) {
+                startActivity(new Intent(OnBoardingWelcome.this, OnBoardingReason.class));
+            }
+
+        });
+    }
+
+}
