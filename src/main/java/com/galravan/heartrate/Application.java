@@ -1,9 +1,10 @@
 package com.galravan.heartrate;
 
-import app.BaseApplication;
+import dagger.hilt.android.HiltAndroidApp;
 
 /**
- * All behaviour comes from BaseApplication; being final, it cannot be subclassed.
+ * All behaviour comes from Hilt_Application, which Hilt generates; being final, it cannot be subclassed.
  */
-public final class Application extends BaseApplication {
+@HiltAndroidApp(android.app.Application.class)
+public final class Application extends Hilt_Application {
 }
