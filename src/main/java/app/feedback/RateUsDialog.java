@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.galravan.heartrate.MainActivity;
 import com.galravan.heartrate.R;
@@ -20,7 +20,7 @@ import com.galravan.heartrate.R;
  * Asks for a store rating after a measurement. Each button records the choice in shared
  * preferences and closes the dialog.
  */
-public class RateUsDialog extends h_2 implements View.OnClickListener {
+public class RateUsDialog extends AppCompatDialog implements View.OnClickListener {
 
     Activity activity;
     int measurementCount;
@@ -31,7 +31,7 @@ public class RateUsDialog extends h_2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        SharedPreferences.Editor editor = MainActivity.N.edit();
+        SharedPreferences.Editor editor = MainActivity.prefs.edit();
         switch (view.getId()) {
             case R.id.no:
                 // "No" sets shouldRate to false to stop further prompts.
@@ -44,7 +44,7 @@ public class RateUsDialog extends h_2 implements View.OnClickListener {
             case R.id.ratenow:
                 // Rating also sets shouldRate to false, just as "No" does.
                 editor.putBoolean("shouldRate", false);
-                Uri uri = Uri.parse("market://details?id=" + MainActivity.O.getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + MainActivity.context.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                         | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -53,7 +53,7 @@ public class RateUsDialog extends h_2 implements View.OnClickListener {
                 } catch (ActivityNotFoundException ex) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "http://play.google.com/store/apps/details?id=" +
-                                    MainActivity.O.getPackageName())));
+                                    MainActivity.context.getPackageName())));
                 }
                 break;
             default:

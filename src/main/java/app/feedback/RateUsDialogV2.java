@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.galravan.heartrate.MainActivity;
 import com.galravan.heartrate.R;
@@ -18,7 +18,7 @@ import com.galravan.heartrate.R;
 /**
  * Handles the buttons the same way as RateUsDialog, with a different layout and no count text.
  */
-public class RateUsDialogV2 extends h_2 implements View.OnClickListener {
+public class RateUsDialogV2 extends AppCompatDialog implements View.OnClickListener {
 
     Activity activity;
     int measurementCount;
@@ -29,7 +29,7 @@ public class RateUsDialogV2 extends h_2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        SharedPreferences.Editor editor = MainActivity.N.edit();
+        SharedPreferences.Editor editor = MainActivity.prefs.edit();
         switch (view.getId()) {
             case R.id.no:
                 // "No" sets shouldRate to false to stop further prompts.
@@ -42,7 +42,7 @@ public class RateUsDialogV2 extends h_2 implements View.OnClickListener {
             case R.id.ratenow:
                 // Rating also sets shouldRate to false, just as "No" does.
                 editor.putBoolean("shouldRate", false);
-                Uri uri = Uri.parse("market://details?id=" + MainActivity.O.getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + MainActivity.context.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                         | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -51,7 +51,7 @@ public class RateUsDialogV2 extends h_2 implements View.OnClickListener {
                 } catch (ActivityNotFoundException ex) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "http://play.google.com/store/apps/details?id=" +
-                                    MainActivity.O.getPackageName())));
+                                    MainActivity.context.getPackageName())));
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.galravan.heartrate.MainActivity;
 import com.galravan.heartrate.R;
@@ -18,7 +18,7 @@ import com.galravan.heartrate.R;
  * With negativeFeedback true it offers an email feedback form; with false it offers a store
  * rating.
  */
-class RecommendationDialog extends h_2 implements View.OnClickListener {
+class RecommendationDialog extends AppCompatDialog implements View.OnClickListener {
     boolean negativeFeedback;
     TextView feedbackText;
 
@@ -44,7 +44,7 @@ class RecommendationDialog extends h_2 implements View.OnClickListener {
                 } else {
                     // The market: URI opens the store app. If no app handles it,
                     // ActivityNotFoundException sends the user to the web page instead.
-                    Uri uri = Uri.parse("market://details?id=" + MainActivity.O.getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" + MainActivity.context.getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the store out of the back stack, and NEW_DOCUMENT with
                     // MULTIPLE_TASK opens it in its own task.
@@ -55,7 +55,7 @@ class RecommendationDialog extends h_2 implements View.OnClickListener {
                     } catch (ActivityNotFoundException ex) {
                         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "http://play.google.com/store/apps/details?id=" +
-                                        MainActivity.O.getPackageName())));
+                                        MainActivity.context.getPackageName())));
                     }
                 }
         }

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.galravan.heartrate.R;
 
 /**
  * Lets the user tick complaint reasons, then opens an email with them as the body.
  */
-class StarFeedbackDialog extends h_2 implements View.OnClickListener {
+class StarFeedbackDialog extends AppCompatDialog implements View.OnClickListener {
     StarFeedbackDialog(Activity activity) {
         super(activity);
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 /**
  * Dialog with a single OK button that only closes it.
  */
-class CameraPermissionDialog extends androidx.appcompat.app.h_2 implements View.OnClickListener {
+class CameraPermissionDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
     CameraPermissionDialog(Activity activity) {
         super(activity);
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Edits or deletes the history entry at HistoryFragment.selectedIndex, and shows its value and
  * trace. That index and HistoryFragment.selectedRecord must be set before show().
  */
-class DeleteHeartRateDialog extends androidx.appcompat.app.h_2 implements View.OnClickListener {
+class DeleteHeartRateDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
     private AutoCompleteTextView input;
     DeleteHeartRateDialog(Activity activity) {
         super(activity);
@@ -32,7 +32,7 @@ class DeleteHeartRateDialog extends androidx.appcompat.app.h_2 implements View.O
                 // stores them, so history filtering matches them.
                 String newLabel=input.getText().toString().trim().toLowerCase();
                 HistoryFragment.selectedRecord.setLabel(newLabel);
-                MainActivity.dbHelper.updateRecord(HistoryFragment.selectedRecord);
+                MainActivity.database.update(HistoryFragment.selectedRecord);
                 // The database row is changed first, then the in-memory list at the same index, so
                 // the open list shows the new label without a reload.
                 HistoryFragment.labels.set(HistoryFragment.selectedIndex,newLabel);
@@ -41,7 +41,7 @@ class DeleteHeartRateDialog extends androidx.appcompat.app.h_2 implements View.O
                 return;
             }
             case R.id.delete:{
-                MainActivity.dbHelper.deleteRecord(HistoryFragment.selectedRecord);
+                MainActivity.database.delete(HistoryFragment.selectedRecord);
                 // All five HistoryFragment lists are parallel, so each must drop the same index.
                 // Skipping one would pair later labels with the wrong bpm, time or trace.
                 HistoryFragment.labels.remove(HistoryFragment.selectedIndex);
@@ -83,7 +83,7 @@ class DeleteHeartRateDialog extends androidx.appcompat.app.h_2 implements View.O
         super.onStart();
         // This runs on every show, so the suggestions and chart always reflect the entry selected
         // at that moment.
-        ArrayList<String> exerciseTypes = MainActivity.dbHelper.getLabels();
+        ArrayList<String> exerciseTypes = MainActivity.database.getExerciseNames();
         TextView tvScore=(TextView) findViewById(R.id.text_hr);
         input=(AutoCompleteTextView) findViewById(R.id.autoCompleteUpdate);
         ArrayAdapter adapter = new ArrayAdapter<>(MainActivity.context, android.R.layout.simple_list_item_1, exerciseTypes);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-class ExerciseDatabase extends SQLiteOpenHelper {
+public class ExerciseDatabase extends SQLiteOpenHelper {
 
     // Database Version
     private static final int DATABASE_VERSION = 2;

@@ -133,7 +133,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
     ArrayList<Float> grnvals = new ArrayList<>();
     ArrayList<Float> bluvals = new ArrayList<>();
     boolean surfaceReady = false;
-    private boolean measuring = false;
+    private volatile boolean measuring = false;
     /** signal samples acquired from the camera view **/
     List<FloatPair> readings = Collections.synchronizedList(new ArrayList<>());
     private PreviewFrameCallback previewCallback = new PreviewFrameCallback();
@@ -189,10 +189,10 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             if(!MainActivity.prefs.getBoolean("shouldRate", true) || count< MainActivity.prefs.getInt("rateMinId", MainActivity.rateMinId)){
                 return;
             }
-            androidx.appcompat.app.h_2 rdialog;
+            androidx.appcompat.app.AppCompatDialog rdialog;
             switch (MainActivity.ratingDialogType){
                 case "recommendation":
-                    rdialog = new RecommendationRatingDialog(super.m());
+                    rdialog = new RecommendationRatingDialog(requireActivity());
                     if (rdialog.getWindow() != null) {
                         rdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     }
@@ -200,13 +200,13 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
                     break;
                 case "simple":
                     if(MainActivity.altRateDialog.equals("yes")){
-                        rdialog = new RateUsDialogV2(super.m());
+                        rdialog = new RateUsDialogV2(requireActivity());
                         if (rdialog.getWindow() != null) {
                             rdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         }
                         ((RateUsDialogV2)rdialog).setMeasurementCount((int)count);
                     }else {
-                        rdialog = new RateUsDialog(super.m());
+                        rdialog = new RateUsDialog(requireActivity());
                         if (rdialog.getWindow() != null) {
                             rdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         }
@@ -215,7 +215,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
 
                     break;
                 case "star_system":
-                    rdialog = new StarRatingDialog(super.m());
+                    rdialog = new StarRatingDialog(requireActivity());
                     if (rdialog.getWindow() != null) {
                         rdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     }
@@ -242,7 +242,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             camera = Camera.open(id);
             result = true;
         } catch (Exception e) {
-            Log.e(S(R.string.app_name),
+            Log.e(getString(R.string.app_name),
                     "failed to open Camera");
             e.printStackTrace();
         }
@@ -257,11 +257,11 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         if(saveTrace){
             currentMeasurement.setValues(ppgVals);
         }
-        long count = MainActivity.database.insertRecord(currentMeasurement);
+        long count = MainActivity.database.insert(currentMeasurement);
         showRatingDialog(count);
         updateDailyStats();
         if(googleFitEnabled){
-            MainActivity.saveToGoogleFit(heartRate, currentMeasurement.getTimestamp(),t());
+            MainActivity.saveToGoogleFit(heartRate, currentMeasurement.getTimestamp(),getContext());
         }
     }
     private void updateDisplay(){
@@ -285,7 +285,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         // Each setting has its own try block, so a missing value skips only that setting. interval
         // is the stored value times 1000.
         try{
-            interval = MainActivity.prefs.getInt("measurement_time", MainActivity.measurementTime)*1000;
+            interval = MainActivity.prefs.getInt("measurement_time", MainActivity.defaultMeasurementTime)*1000;
         }catch(NullPointerException e){
             System.out.println("NullPointerException thrown!");
         }
@@ -390,7 +390,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         int bpmValue;
         // min starts at 210 and max at 0, so they only display when at least one record matches.
         int count = 0, min_bpm = 210, max_bpm = 0, meanBpm, total=0;
-        for(HeartRateRecord record: MainActivity.database.getAllRecords()){
+        for(HeartRateRecord record: MainActivity.database.getAllRecords2()){
             long timestamp = record.getTimestamp();
             Calendar cAll = Calendar.getInstance();
             cAll.setTime(new Date(timestamp));
@@ -617,8 +617,8 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         }
     }
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         // Teardown order: stop the worker, unregister the light listener, stop the animation, then
         // release the camera.
         processingThread.stopThread();
@@ -647,7 +647,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         // Display orientation
         int orientation = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        int rotation = m().getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = requireActivity().getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
                 orientation = 0;
@@ -680,8 +680,8 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         camera.startPreview();
     }
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // surfaceReady must be reset before the delayed fallback below is posted.
         surfaceReady = false;
         // Open camera
@@ -827,6 +827,8 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         flashIcon = view.findViewById(R.id.flash);
 
         flashIcon.setOnClickListener(view1 -> toggleFlash(view1));
+        // A tap on the "tap here to start" prompt restores the waiting display.
+        view.findViewById(R.id.text).setOnClickListener(view1 -> resetDisplay());
 
         bpm = view.findViewById(R.id.text);
         avg_bpm = view.findViewById(R.id.avg_rest);
@@ -845,7 +847,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         this.surfaceHolder = preview.getHolder();
         surfaceHolder.addCallback(new PreviewSurfaceCallback());
 
-        m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressBar = view.findViewById(R.id.progressReps);
         // The start and end values are replaced by setValues before each run.
         animator = ObjectAnimator.ofInt(progressBar, "progress", 1, 200);
@@ -854,12 +856,12 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         hrPlot = view.findViewById(R.id.dynamicXYPlot);
         setupPlot();
 
-        dialog = new SaveHeartRateDialog(super.m());
+        dialog = new SaveHeartRateDialog(requireActivity());
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         dialog.setOnDismissListener(this::onMeasureDismissed);
-        v = (Vibrator) m().getSystemService(Context.VIBRATOR_SERVICE);
+        v = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
         decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
         // sensors
         sensorManager = (SensorManager) MainActivity.context.getSystemService(Context.SENSOR_SERVICE);
@@ -879,7 +881,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         }
         maxHeartRate = (int) wutat;
         heartIcon = view.findViewById(R.id.imageCal);
-        beepsound = MediaPlayer.create(t(), R.raw.medical);
+        beepsound = MediaPlayer.create(getContext(), R.raw.medical);
         beepsound.setAudioStreamType(AudioManager.STREAM_MUSIC);
         beepEnabled = MainActivity.prefs.getBoolean("beep",false);
 
@@ -976,7 +978,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         public void onPreviewFrame(byte[] data, Camera cam) {
             // The frame buffer is cloned before analysis. previewWidth and previewHeight must
             // match the configured preview size for the analysis to read it correctly.
-            float[] imageRules = FrameAnalyzer.analyze(data.clone(), previewWidth, previewHeight);
+            float[] imageRules = YuvConverter.convertYuvToHsv(data.clone(), previewWidth, previewHeight);
             latestFiltered = imageRules[3];
             timerz = System.currentTimeMillis() - startTime;
 
@@ -1045,10 +1047,10 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             // increasing.
             if(size>1){
                 if(timerz> readings.get(size-1).getSecond()){
-                    readings.add(new FloatPair((float) timerz, latestFiltered));
+                    readings.add(new FloatPair(latestFiltered, (float) timerz));
                 }
             }else{
-                readings.add(new FloatPair((float) timerz, latestFiltered));
+                readings.add(new FloatPair(latestFiltered, (float) timerz));
             }
             // The shown value refreshes at most every 500 ms, first after 1000 ms (flenki is set
             // in startMeasurement).

@@ -4,6 +4,7 @@ import dsp.FFT;
 import errors.EmptyInputException;
 import util.Checks;
 import util.MathUtils;
+import util.RangeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ class HeartSignalFilter {
    * value (default 1) gives 21. All three are symmetric.
    */
   HeartSignalFilter(int fps) {
-    int sens = MainActivity.preferences.getInt("sensitivity", 1);
+    int sens = MainActivity.prefs.getInt("sensitivity", 1);
     if (sens == 3) {
       filterKernel = new float[]
         {-0.018574832f,-0.016455919f,-0.010545829f,-0.0031897547f, 0.0024449835f, 0.003342603f,-0.0023199823f,-0.014386553f,-0.030459788f,

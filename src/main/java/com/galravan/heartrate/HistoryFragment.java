@@ -47,7 +47,7 @@ public class HistoryFragment extends Fragment {
      * other label matches only equal stored labels.
      */
     void filterByLabel(String label){
-        List<HeartRateRecord> allRecords=MainActivity.dbHelper.getAllRecords();
+        List<HeartRateRecord> allRecords=MainActivity.database.getAllRecords2();
         recordIds.clear();
         labels.clear();
         bpms.clear();
@@ -62,20 +62,20 @@ public class HistoryFragment extends Fragment {
                 valuesList.add(rec.parseValues());
             }
         }
-        adapter.update(super.m(),labels,bpms,timestamps,valuesList);
+        adapter.update(requireActivity(),labels,bpms,timestamps,valuesList);
         adapter.notifyDataSetChanged();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.history_list_view, container, false);
-        deleteDialog=new DeleteHeartRateDialog(super.m());
+        deleteDialog=new DeleteHeartRateDialog(requireActivity());
         if(deleteDialog.getWindow()!=null){
             // A color of 0 is fully transparent, so only the dialog layout's own background shows.
             deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         historyList=(ListView)rootView.findViewById(R.id.mainListView);
-        adapter=new HistoryListAdapter(super.m(),labels,bpms,timestamps,valuesList);
+        adapter=new HistoryListAdapter(requireActivity(),labels,bpms,timestamps,valuesList);
         historyList.setAdapter(adapter);
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class HistoryFragment extends Fragment {
                 // Rows are drawn in reverse list order. With 5 records, tapping position 0 selects
                 // index 4.
                 selectedIndex=labels.size()-position-1;
-                selectedRecord = MainActivity.dbHelper.getRecord(recordIds.get(selectedIndex));
+                selectedRecord = MainActivity.database.getRecordById(recordIds.get(selectedIndex));
                 DeleteHeartRateDialog dialog=getDeleteDialog();
                 dialog.show();
             }
@@ -92,8 +92,8 @@ public class HistoryFragment extends Fragment {
         // Stored labels are lower-case, and the spinner shows them upper-case. Selection
         // lower-cases the text again before filtering, so the all-labels entry is compared in
         // lower case.
-        allLabel=M().getString(R.string.all_labels).toLowerCase();
-        ArrayList<String> types=MainActivity.dbHelper.getLabels();
+        allLabel=requireContext().getString(R.string.all_labels).toLowerCase();
+        ArrayList<String> types=MainActivity.database.getExerciseNames();
         types.add(0,allLabel);
         for(int n=0;n<types.size();n++){
             types.set(n,types.get(n).toUpperCase());

@@ -40,12 +40,12 @@ public class RemoveAdsFragment extends Fragment {
             } else if (billingResult.a() == 1) {
                 // The user cancelled the purchase flow; nothing to do.
             } else if (billingResult.a() == 7) {
-                SharedPreferences.Editor editor = MainActivity.sharedPreferences.edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("showAds", false);
                 editor.apply();
 
-                if(MainActivity.adContainer != null)
-                    MainActivity.adContainer.setVisibility(View.GONE);
+                if(MainActivity.adView != null)
+                    MainActivity.adView.setVisibility(View.GONE);
 
                 purchaseMainView.setVisibility(View.GONE);
                 thankYouView.setVisibility(View.VISIBLE);
@@ -54,15 +54,15 @@ public class RemoveAdsFragment extends Fragment {
     };
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
 
 
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RemoveAdsFragment extends Fragment {
         purchaseMainView = v.findViewById(R.id.purchase_main);
         thankYouView = v.findViewById(R.id.text_thankyou);
 
-        boolean showAds =  MainActivity.sharedPreferences.getBoolean("showAds", true);
+        boolean showAds =  MainActivity.prefs.getBoolean("showAds", true);
 
 
         if(showAds) {
@@ -84,7 +84,7 @@ public class RemoveAdsFragment extends Fragment {
             purchaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    billingClient = BillingClient.newBuilder(m())
+                    billingClient = BillingClient.newBuilder(requireActivity())
                             .setListener(purchasesListener)
                             .b()
                             .a();
@@ -110,7 +110,7 @@ public class RemoveAdsFragment extends Fragment {
                                         if(skuDetailsList != null && !skuDetailsList.isEmpty()) {
                                             BillingFlowParams flowParams =
                                                     BillingFlowParams.b().setSkuDetails(skuDetailsList.get(0)).a();
-                                            billingClient.launchBillingFlow(m(),
+                                            billingClient.launchBillingFlow(requireActivity(),
                                                     flowParams).a();
                                         }
                                         }
@@ -149,12 +149,12 @@ public class RemoveAdsFragment extends Fragment {
                                 .a();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackPurchase);
 
-                SharedPreferences.Editor editor = MainActivity.sharedPreferences.edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("showAds", false);
                 editor.apply();
 
-                if(MainActivity.adContainer != null)
-                    MainActivity.adContainer.setVisibility(View.GONE);
+                if(MainActivity.adView != null)
+                    MainActivity.adView.setVisibility(View.GONE);
 
                 purchaseMainView.setVisibility(View.GONE);
                 thankYouView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import java.util.Locale;
  * Asks whether to keep the measured heart rate and under which label. Results are handed back
  * through HeartRateFragment.resultReady and savedLabel.
  */
-class SaveHeartRateDialog extends androidx.appcompat.app.h_2 implements View.OnClickListener {
+class SaveHeartRateDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
     public static String savedLabel;
     private TextView heartRateText;
     private AutoCompleteTextView labelInput;
@@ -74,7 +74,7 @@ class SaveHeartRateDialog extends androidx.appcompat.app.h_2 implements View.OnC
         displayString=formatter.format(HeartRateFragment.heartRate);
         heartRateText.setText(displayString);
 
-        ArrayList<String> exerciseTypes = MainActivity.dbHelper.getLabels();
+        ArrayList<String> exerciseTypes = MainActivity.database.getExerciseNames();
         labelInput=(AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
 
         ArrayAdapter adapter = new ArrayAdapter<>(MainActivity.context, android.R.layout.simple_list_item_1, exerciseTypes);
@@ -85,11 +85,11 @@ class SaveHeartRateDialog extends androidx.appcompat.app.h_2 implements View.OnC
         savedLabel="";
 
         // When the preference is unset, the trace is shown only if saveTraceDefault is "yes".
-        boolean saveTraceSetting=MainActivity.preferences.getBoolean("saveTrace", MainActivity.saveTraceDefault.equals("yes"));
+        boolean saveTraceSetting=MainActivity.prefs.getBoolean("saveTrace", MainActivity.saveTraceDefault.equals("yes"));
         if(saveTraceSetting) {
             chart.setVisibility(View.VISIBLE);
 
-            float[] traceValues = HeartRateFragment.traceValues;
+            float[] traceValues = HeartRateFragment.ppgVals;
             ArrayList<Entry> pairs = new ArrayList<>();
 
             if (traceValues == null) {

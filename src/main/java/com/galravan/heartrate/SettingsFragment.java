@@ -38,14 +38,14 @@ public class SettingsFragment extends Fragment {
     private int measurementTime;
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -53,17 +53,17 @@ public class SettingsFragment extends Fragment {
     {
         View v = inflater.inflate(R.layout.settings_layout, container, false);
 
-        final SharedPreferences.Editor editor = MainActivity.sharedPreferences.edit();
+        final SharedPreferences.Editor editor = MainActivity.prefs.edit();
 
         final CheckBox gFit = (CheckBox) v.findViewById(R.id.checkbox_googlefit);
-        gFit.setChecked(MainActivity.sharedPreferences.getBoolean("google_fit", false));
+        gFit.setChecked(MainActivity.prefs.getBoolean("google_fit", false));
         gFit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editor.putBoolean("google_fit", isChecked);
                 editor.apply();
 
-                MainActivity ma = ((MainActivity) m());
+                MainActivity ma = ((MainActivity) requireActivity());
                 if (isChecked)
                     ma.enableGoogleFit();
                 else
@@ -72,7 +72,7 @@ public class SettingsFragment extends Fragment {
         });
 
         final CheckBox beep = (CheckBox) v.findViewById(R.id.checkbox_sound);
-        beep.setChecked(MainActivity.sharedPreferences.getBoolean("beep", false));
+        beep.setChecked(MainActivity.prefs.getBoolean("beep", false));
         beep.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -82,7 +82,7 @@ public class SettingsFragment extends Fragment {
         });
 
         final CheckBox useFlash = (CheckBox) v.findViewById(R.id.checkbox_flash);
-        useFlash.setChecked(MainActivity.sharedPreferences.getBoolean("useFlash", true));
+        useFlash.setChecked(MainActivity.prefs.getBoolean("useFlash", true));
         useFlash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -92,7 +92,7 @@ public class SettingsFragment extends Fragment {
         });
 
         final CheckBox saveTrace = (CheckBox) v.findViewById(R.id.checkbox_save_trace);
-        saveTrace.setChecked(MainActivity.sharedPreferences.getBoolean("saveTrace", MainActivity.saveAllTraces.equals("yes")));
+        saveTrace.setChecked(MainActivity.prefs.getBoolean("saveTrace", MainActivity.saveTraceDefault.equals("yes")));
         saveTrace.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment {
         SeekBar seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
         final TextView sensitivityLabel = (TextView) v.findViewById(R.id.sensitivity_label);
 
-        int seekPos = MainActivity.sharedPreferences.getInt("sensitivity", 1);
+        int seekPos = MainActivity.prefs.getInt("sensitivity", 1);
 
         if (seekPos == 0)
             sensitivityLabel.setText("SENSITIVTY: " + "Low");
@@ -142,7 +142,7 @@ public class SettingsFragment extends Fragment {
         });
 
         measurementTimeInput = (EditText) v.findViewById(R.id.edittext_measurement_time);
-        measurementTime = MainActivity.sharedPreferences.getInt("measurement_time", MainActivity.defaultMeasurementTime);
+        measurementTime = MainActivity.prefs.getInt("measurement_time", MainActivity.defaultMeasurementTime);
         measurementTimeInput.setText(String.valueOf(measurementTime));
 
         measurementTimeInput.addTextChangedListener(
@@ -175,7 +175,7 @@ public class SettingsFragment extends Fragment {
 
         birthYearInput = (EditText) v.findViewById(R.id.edittext_yob);
         // 1 means "not set"
-        birthYear = MainActivity.sharedPreferences.getInt("birthYear", 1);
+        birthYear = MainActivity.prefs.getInt("birthYear", 1);
         if (birthYear == 1)
             birthYearInput.setText("");
         else
@@ -211,7 +211,7 @@ public class SettingsFragment extends Fragment {
 
         weightInput = (EditText) v.findViewById(R.id.edittext_weight);
         // 1 means "not set"
-        weight = MainActivity.sharedPreferences.getInt("weight", 1);
+        weight = MainActivity.prefs.getInt("weight", 1);
         if (weight == 1)
             weightInput.setText("");
         else
@@ -252,8 +252,8 @@ public class SettingsFragment extends Fragment {
                 String fileLocation = exportDataToCsv();
 
                 if (fileLocation != null) {
-                    File filelocation = m().getFileStreamPath(fileLocation);
-                    Uri path = FileProvider.getUriForFile(m(), "com.galravan.heartrate.app.fileprovider", filelocation);
+                    File filelocation = requireActivity().getFileStreamPath(fileLocation);
+                    Uri path = FileProvider.getUriForFile(requireActivity(), "com.galravan.heartrate.app.fileprovider", filelocation);
                     Intent fileIntent = new Intent(Intent.ACTION_SEND);
                     fileIntent.setType("text/plain");
                     fileIntent.putExtra(Intent.EXTRA_SUBJECT, fileLocation);
@@ -274,7 +274,7 @@ public class SettingsFragment extends Fragment {
         FileOutputStream outputStream;
 
         try {
-            outputStream = m().openFileOutput(fileName, Context.MODE_PRIVATE);
+            outputStream = requireActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
 
             String header =
                     String.format("Data,Time,HeartRate,Label%n");

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import util.RangeUtil;
+
 import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.BarFormatter;
 import com.androidplot.xy.BarRenderer;
@@ -68,13 +70,13 @@ public class StatsFragment extends Fragment {
   static String allLabel;
 
   @Override
-  public void F0() {
-    super.F0();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void K0() {
-    super.K0();
+  public void onResume() {
+    super.onResume();
   }
 
   /**
@@ -151,7 +153,7 @@ public class StatsFragment extends Fragment {
     // The index dayRange-1-i puts today in the last slot, with the oldest day first.
     int[] avg = new int[dayRange];
     int[] counts = new int[dayRange];
-    for (HeartRateRecord scan : MainActivity.database.getRecords()) {
+    for (HeartRateRecord scan : MainActivity.database.getAllRecords2()) {
       String scanLabel = scan.getLabel();
       // allLabel matches every record. Otherwise the stored label must exactly equal the
       // lowercased spinner text.
@@ -213,7 +215,7 @@ public class StatsFragment extends Fragment {
     long maxTime;
     @Override
     protected String doInBackground(String... strings) {
-      for (HeartRateRecord scan : MainActivity.database.getRecords()) {
+      for (HeartRateRecord scan : MainActivity.database.getAllRecords2()) {
         String scanLabel = scan.getLabel();
         boolean selected = selectedLabel.equals(allLabel);
         selected |= scanLabel.equals(selectedLabel);
@@ -358,7 +360,7 @@ public class StatsFragment extends Fragment {
     twentyEightDayButton.setTextColor(unselectedColor);
     configurePlot();
 
-    ArrayList<String> labels = MainActivity.database.getLabels();
+    ArrayList<String> labels = MainActivity.database.getExerciseNames();
     // The all-labels entry goes first. Entries are uppercased for display and lowercased again
     // when selected.
     labels.add(0, allLabel);

@@ -69,8 +69,8 @@ public class StatsFragment2 extends Fragment {
     static int secondaryTransparentColor;
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -78,8 +78,8 @@ public class StatsFragment2 extends Fragment {
 
     }
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     public static class StatsPagerAdapter extends FragmentStateAdapter {
@@ -119,7 +119,7 @@ public class StatsFragment2 extends Fragment {
         }
         @Override
     public void onViewCreated(View view, Bundle savedInstanceState)  {
-        Bundle args = this.r();
+        Bundle args = getArguments();
         pageIndex = (args.getInt(ARG_OBJECT)) - 1;
 
         chart = (XYPlot) view.findViewById(R.id.mySimpleXYPlot);
@@ -150,7 +150,7 @@ public class StatsFragment2 extends Fragment {
             int max = 0, min = 210;
             long maxDate = 0 ,minDate = 0;
             boolean matchLabel;
-            List<HeartRateRecord> allRecords = MainActivity.M.getAllRecords2();
+            List<HeartRateRecord> allRecords = MainActivity.database.getAllRecords2();
 
             for (HeartRateRecord row : allRecords) {
 
@@ -406,7 +406,7 @@ public class StatsFragment2 extends Fragment {
             pageCount =Math.round(nDays/30.0F);
         }
 
-        List<HeartRateRecord> allRecords = MainActivity.M.getAllRecords2();
+        List<HeartRateRecord> allRecords = MainActivity.database.getAllRecords2();
 
         if(allRecords.size()>0){
             rangeMax = allRecords.get(0).getBpm();
@@ -444,9 +444,9 @@ public class StatsFragment2 extends Fragment {
         if(period!=28){
 
             if(selectedLabel!=null && selectedLabel.equals(allLabel)){
-                readings = MainActivity.M.getDailyAverages(null);
+                readings = MainActivity.database.getDailyAverages(null);
             }else {
-                readings = MainActivity.M.getDailyAverages(selectedLabel);
+                readings = MainActivity.database.getDailyAverages(selectedLabel);
             }
             // An empty result gets a zero-bpm row at today's UTC midnight, so computeBounds always
             // has a first and a last row.
@@ -464,9 +464,9 @@ public class StatsFragment2 extends Fragment {
 
         }else {
             if(selectedLabel!=null && selectedLabel.equals(allLabel)){
-                readings = MainActivity.M.getDailyAverages(null);
+                readings = MainActivity.database.getDailyAverages(null);
             }else {
-                readings = MainActivity.M.getDailyAverages(selectedLabel);
+                readings = MainActivity.database.getDailyAverages(selectedLabel);
             }
             if(readings.size() == 0){readings.add(new HeartRateRecord(0,""
                     , Calendar.getInstance().getTimeInMillis()/86400000*86400000,""));}
@@ -488,12 +488,12 @@ public class StatsFragment2 extends Fragment {
         View rootView = inflater.inflate(R.layout.stat_layout2, container, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        m().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
 
         // allLabel is lowercase. Spinner entries are shown in uppercase, and the selection is
         // lowercased again so it compares equal to allLabel.
-        allLabel = M().getString(R.string.all_labels).toLowerCase();
+        allLabel = requireContext().getString(R.string.all_labels).toLowerCase();
 
         sevenDayButton = rootView.findViewById(R.id.btn_7);
         sevenDayButton.setOnClickListener(new View.OnClickListener() {
@@ -512,16 +512,16 @@ public class StatsFragment2 extends Fragment {
             }
         });
 
-        secondaryTransparentColor = androidx.core.content.ContextCompat.getColor(MainActivity.O,R.color.secondary_transparent);
-        primaryBlackColor = androidx.core.content.ContextCompat.getColor(MainActivity.O,R.color.primary_black);
-        secondaryColor = androidx.core.content.ContextCompat.getColor(MainActivity.O,R.color.secondary);
-        secondaryWhiteColor = androidx.core.content.ContextCompat.getColor(MainActivity.O,R.color.secondary_white);
-        primaryWhiteColor = androidx.core.content.ContextCompat.getColor(MainActivity.O,R.color.primary_white);
+        secondaryTransparentColor = androidx.core.content.ContextCompat.getColor(MainActivity.context,R.color.secondary_transparent);
+        primaryBlackColor = androidx.core.content.ContextCompat.getColor(MainActivity.context,R.color.primary_black);
+        secondaryColor = androidx.core.content.ContextCompat.getColor(MainActivity.context,R.color.secondary);
+        secondaryWhiteColor = androidx.core.content.ContextCompat.getColor(MainActivity.context,R.color.secondary_white);
+        primaryWhiteColor = androidx.core.content.ContextCompat.getColor(MainActivity.context,R.color.primary_white);
 
         sevenDayButton.setTextColor(secondaryColor);
         twentyEightDayButton.setTextColor(secondaryWhiteColor);
 
-        ArrayList<String> labels = MainActivity.M.getExerciseNames();
+        ArrayList<String> labels = MainActivity.database.getExerciseNames();
         // The all-labels entry is always the first spinner position.
         labels.add(0,allLabel);
 
@@ -530,7 +530,7 @@ public class StatsFragment2 extends Fragment {
         }
 
         Spinner spinner = rootView.findViewById(R.id.planets_spinner);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.O, R.layout.spinner_item, labels);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.context, R.layout.spinner_item, labels);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(adapter);
 

@@ -1,0 +1,13 @@
+package util;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static <T> T requireNonNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+}
