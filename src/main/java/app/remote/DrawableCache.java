@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Keys are untyped Objects and the values are Drawables.
  */
-public final class DrawableCache extends p.e_2<Object, Drawable> {
+public final class DrawableCache extends androidx.collection.SimpleArrayMap<Object, Drawable> {
     protected DrawableCache() {
         super(0);
     }

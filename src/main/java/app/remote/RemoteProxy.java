@@ -30,7 +30,7 @@ public class RemoteProxy implements IInterface {
             try {
                 // Flag 1 is FLAG_ONEWAY: the call does not wait for a reply, so no reply parcel is
                 // passed.
-                binder.transact(1, parcel, null, 1);
+                binder.transact(code, parcel, null, 1);
             } finally {
                 // The request parcel is recycled even when transact throws, so callers must not
                 // reuse it.

@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import b4.j_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Displays an error dialog.
@@ -32,7 +32,7 @@ public class ErrorDialogFragment extends DialogFragment {
     public static ErrorDialogFragment newInstance(Dialog dialog,
                                                   DialogInterface.OnCancelListener cancelListener) {
         ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
-        Dialog checkedDialog = j_2.l(dialog, "Cannot display null dialog");
+        Dialog checkedDialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // Clears cancel and dismiss listeners already on the supplied dialog, so only this
         // fragment handles those events.
         checkedDialog.setOnCancelListener(null);
@@ -63,7 +63,7 @@ public class ErrorDialogFragment extends DialogFragment {
             setShowsDialog(false);
             if (defaultDialog == null) {
                 // Created once and reused on later calls.
-                defaultDialog = new AlertDialog.Builder(j_2.k(getActivity())).create();
+                defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
             }
             return defaultDialog;
         }

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import b4.j_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Displays an error dialog.
  */
-public class ErrorSupportDialogFragment extends c_2 {
+public class ErrorSupportDialogFragment extends DialogFragment {
     // Empty dialog used when no error dialog was set
     private Dialog defaultDialog;
 
@@ -24,7 +24,7 @@ public class ErrorSupportDialogFragment extends c_2 {
     private DialogInterface.OnCancelListener cancelListener;
 
     /**
-     * The no-argument constructor leaves dialog null, so S1 returns the empty placeholder.
+     * The no-argument constructor leaves dialog null, so onCreateDialog returns the empty placeholder.
      */
     public ErrorSupportDialogFragment() {
     }
@@ -32,7 +32,7 @@ public class ErrorSupportDialogFragment extends c_2 {
     public static ErrorSupportDialogFragment newInstance(Dialog dialog,
                                                          DialogInterface.OnCancelListener cancelListener) {
         ErrorSupportDialogFragment errorDialogFragment = new ErrorSupportDialogFragment();
-        Dialog checkedDialog = j_2.l(dialog, "Cannot display null dialog");
+        Dialog checkedDialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // Clears cancel and dismiss listeners already on the supplied dialog, so only this
         // fragment's onCancel reacts.
         checkedDialog.setOnCancelListener(null);
@@ -46,14 +46,14 @@ public class ErrorSupportDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog S1(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // dialog is set only through newInstance. Without it, a cached empty dialog is returned
         // rather than null.
         if (dialog == null) {
-            X1(false);
+            setShowsDialog(false);
             if (defaultDialog == null) {
                 // Built once and reused on later calls.
-                defaultDialog = new AlertDialog.Builder(j_2.k(t())).create();
+                defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
             }
             return defaultDialog;
         }
@@ -61,8 +61,8 @@ public class ErrorSupportDialogFragment extends c_2 {
     }
 
     @Override
-    public void Z1(FragmentManager fragmentManager, String tag) {
-        super.Z1(fragmentManager, tag);
+    public void show(FragmentManager fragmentManager, String tag) {
+        super.show(fragmentManager, tag);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
 
-import c4.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Creator for {@link Feature}.
@@ -13,27 +13,27 @@ import c4.a_2;
 public final class FeatureCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = a_2.L(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField = null;
         int intField = 0;
         // Absent fields keep these defaults: null for field 1, 0 for field 2 and -1 for field 3.
         long longField = -1;
         // Reads tagged fields until end. Ids 1, 2 and 3 fill the string, int and long, and any
-        // other id goes to a_2.K.
+        // other id is skipped.
         while (parcel.dataPosition() < end) {
-            int header = a_2.D(parcel);
-            int fieldId = a_2.w(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                stringField = a_2.q(parcel, header);
+                stringField = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 2) {
-                intField = a_2.F(parcel, header);
+                intField = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
-                a_2.K(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                longField = a_2.H(parcel, header);
+                longField = SafeParcelReader.readLong(parcel, header);
             }
         }
-        a_2.v(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Feature(stringField, intField, longField);
     }
 

@@ -1,0 +1,7 @@
+package app.remote;
+
+/**
+ * Marks DefaultExecutorFactory's constructor as one for this package's own use; it carries nothing.
+ */
+final class ExecutorFactoryAccess {
+}
