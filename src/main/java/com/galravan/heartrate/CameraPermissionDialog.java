@@ -9,8 +9,8 @@ import android.widget.Button;
 /**
  * Dialog with a single OK button that only closes it.
  */
-class CameraPermissionDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
-    CameraPermissionDialog(Activity activity) {
+public class CameraPermissionDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
+    public CameraPermissionDialog(Activity activity) {
         super(activity);
     }
 

@@ -16,8 +16,6 @@ import preferences.UserPreferences;
 
 import com.google.android.gms.ads.AdView;
 
-import drawer.DrawerHelper;
-
 import helpers.AdManager;
 import helpers.AppInitializer;
 import helpers.PermissionHelper;
@@ -35,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Drawer-based main screen. The drawer, ads and permissions are handled by helpers; this class
  * ties them to the activity lifecycle.
  */
-public final class MainActivityLegacy extends BaseActivity {
+public final class MainActivityLegacy extends MainActivity {
     public static final MainActivityLegacy.Companion Companion = new MainActivityLegacy.Companion((DefaultConstructorMarker)null);
     /**
      * Same value as View.GONE.
@@ -49,10 +47,6 @@ public final class MainActivityLegacy extends BaseActivity {
     private final PermissionHelper permissionHelper = new PermissionHelper();
     private DrawerHelper drawerHelper = new DrawerHelper();
     private PermissionRequester permissionRequester;
-    /**
-     * Static and reassigned on every onCreate. It is null when the layout has no adView.
-     */
-    public static AdView adView;
     public UserPreferences pref;
 
     /**

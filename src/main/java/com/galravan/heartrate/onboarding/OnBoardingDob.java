@@ -11,23 +11,24 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.material.button.MaterialButton;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import prefs.UserPreferences;
+import preferences.UserPreferences;
 
-import res.LayoutResources;
-import res.ViewIds;
+import com.galravan.heartrate.R;
 
 /**
  * Onboarding step that asks for the year of birth. Saving or cancelling both move on to the weight
  * step.
  */
-@AndroidEntryPoint
-public final class OnBoardingDob extends OnBoardingBaseActivity {
+@AndroidEntryPoint(AppCompatActivity.class)
+public final class OnBoardingDob extends Hilt_OnBoardingDob {
     @Inject
     public UserPreferences pref;
     private int selectedYear;
@@ -44,8 +45,8 @@ public final class OnBoardingDob extends OnBoardingBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutResources.onboarding_dob);
-        NumberPicker numberPicker = (NumberPicker) this.findViewById(ViewIds.number_picker_yob);
+        this.setContentView(R.layout.onboarding_dob);
+        NumberPicker numberPicker = (NumberPicker) this.findViewById(R.id.number_picker_yob);
         // Years offered run from 1900 to 2020.
         numberPicker.setMaxValue(2020);
         numberPicker.setMinValue(1900);
@@ -57,7 +58,7 @@ public final class OnBoardingDob extends OnBoardingBaseActivity {
                     // Tracks the last picked year so the Save handler stores it.
                     selectedYear = picker.getValue();
                 }});
-        AppCompatButton button = (AppCompatButton) this.findViewById(ViewIds.button_save);
+        AppCompatButton button = (AppCompatButton) this.findViewById(R.id.button_save);
         button.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 // Only Save writes the year; Cancel leaves the stored year as it was.
@@ -67,7 +68,7 @@ public final class OnBoardingDob extends OnBoardingBaseActivity {
 
         });
 
-        MaterialButton button2 = (MaterialButton) this.findViewById(ViewIds.button_cancel);
+        MaterialButton button2 = (MaterialButton) this.findViewById(R.id.button_cancel);
         button2.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 startActivity(new Intent(OnBoardingDob.this, OnBoardingWeight.class));

@@ -8,6 +8,8 @@ import android.widget.Button;
 
 import com.google.android.material.card.MaterialCardView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.Objects;
@@ -16,17 +18,16 @@ import javax.inject.Inject;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import prefs.UserPreferences;
+import preferences.UserPreferences;
 
-import res.LayoutResources;
-import res.ViewIds;
+import com.galravan.heartrate.R;
 
 /**
  * Onboarding step where one of five reason cards is picked. Save stores it, and both buttons
  * continue to the year of birth step.
  */
-@AndroidEntryPoint
-public final class OnBoardingReason extends OnBoardingReasonBase {
+@AndroidEntryPoint(AppCompatActivity.class)
+public final class OnBoardingReason extends Hilt_OnBoardingReason {
     @Inject
     public UserPreferences pref;
     private MaterialCardView fitnessCard;
@@ -51,12 +52,12 @@ public final class OnBoardingReason extends OnBoardingReasonBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutResources.onboarding_reason);
-        this.fitnessCard = (MaterialCardView) this.findViewById(ViewIds.card_fitness);
-        this.healthCard = (MaterialCardView) this.findViewById(ViewIds.card_health);
-        this.otherCard = (MaterialCardView) this.findViewById(ViewIds.card_other);
-        this.sleepCard = (MaterialCardView) this.findViewById(ViewIds.card_sleep);
-        this.stressCard = (MaterialCardView) this.findViewById(ViewIds.card_stress);
+        this.setContentView(R.layout.onboarding_reason);
+        this.fitnessCard = (MaterialCardView) this.findViewById(R.id.card_fitness);
+        this.healthCard = (MaterialCardView) this.findViewById(R.id.card_health);
+        this.otherCard = (MaterialCardView) this.findViewById(R.id.card_other);
+        this.sleepCard = (MaterialCardView) this.findViewById(R.id.card_sleep);
+        this.stressCard = (MaterialCardView) this.findViewById(R.id.card_stress);
         // Each card gets a listener only if the layout has it, yet selectReason dereferences all
         // five, so a missing card throws on the first tap.
         View cardView = this.fitnessCard;
@@ -105,17 +106,17 @@ public final class OnBoardingReason extends OnBoardingReasonBase {
             });
         }
 
-        Button button = (Button) this.findViewById(ViewIds.button_save);
+        Button button = (Button) this.findViewById(R.id.button_save);
         button.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 // Cancel skips this, so the stored reason stays unchanged.
-                getPref().setReason(selectedReason);
+                getPref().setHealthGoal(selectedReason);
                 startActivity(new Intent(OnBoardingReason.this, OnBoardingDob.class));
             }
 
         });
 
-        Button button2 = (Button) this.findViewById(ViewIds.button_cancel);
+        Button button2 = (Button) this.findViewById(R.id.button_cancel);
         button2.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 startActivity(new Intent(OnBoardingReason.this, OnBoardingDob.class));

@@ -10,6 +10,8 @@ import android.widget.NumberPicker.OnValueChangeListener;
 import com.google.android.material.button.MaterialButton;
 import com.galravan.heartrate.compose.MainActivity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.Objects;
@@ -18,18 +20,16 @@ import javax.inject.Inject;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import prefs.UserPreferences;
+import preferences.UserPreferences;
 
-import res.LayoutResources;
-import res.StringResources;
-import res.ViewIds;
+import com.galravan.heartrate.R;
 
 /**
  * Onboarding step for body weight in kilograms or pounds. Save and Cancel both lead to the main
  * screen.
  */
-@AndroidEntryPoint
-public final class OnBoardingWeight extends OnBoardingWeightBase {
+@AndroidEntryPoint(AppCompatActivity.class)
+public final class OnBoardingWeight extends Hilt_OnBoardingWeight {
     @Inject
     public UserPreferences pref;
     private int weightKg;
@@ -99,8 +99,8 @@ public final class OnBoardingWeight extends OnBoardingWeightBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutResources.onboarding_weight);
-        this.unitPicker = (NumberPicker) this.findViewById(ViewIds.number_picker_weight_unit);
+        this.setContentView(R.layout.onboarding_weight);
+        this.unitPicker = (NumberPicker) this.findViewById(R.id.number_picker_weight_unit);
         NumberPicker picker = this.unitPicker;
         if (picker != null) {
             picker.setMinValue(0);
@@ -113,15 +113,15 @@ public final class OnBoardingWeight extends OnBoardingWeightBase {
 
         // Labels must keep the 0 = kg, 1 = lbs order used by updatePickers and the change
         // listener.
-        String[] units = new String[]{this.getString(StringResources.kg), this.getString(StringResources.lbs)};
+        String[] units = new String[]{this.getString(R.string.kg), this.getString(R.string.lbs)};
         picker = this.unitPicker;
         if (picker != null) {
             picker.setDisplayedValues(units);
         }
 
-        this.weightPicker = (NumberPicker) this.findViewById(ViewIds.number_picker_yob);
+        this.weightPicker = (NumberPicker) this.findViewById(R.id.number_picker_yob);
         // Unit and both weights must be loaded before updatePickers reads them.
-        this.unit = this.getPref().getUnit();
+        this.unit = this.getPref().getWeightUnit();
         this.weightKg = this.getPref().getWeightKg();
         this.weightLbs = this.getPref().getWeightLbs();
         this.updatePickers();
@@ -138,10 +138,10 @@ public final class OnBoardingWeight extends OnBoardingWeightBase {
             });
         }
 
-        MaterialButton button = (MaterialButton) this.findViewById(ViewIds.button_save);
+        MaterialButton button = (MaterialButton) this.findViewById(R.id.button_save);
         button.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                getPref().setUnit(unit);
+                getPref().setWeightUnit(unit);
                 NumberPicker selectedPicker;
                 // the weight is stored in both units, converted from the one picked
                 if (Objects.equals(unit, "lbs")) {
@@ -163,7 +163,7 @@ public final class OnBoardingWeight extends OnBoardingWeightBase {
 
         });
 
-        MaterialButton button2 = (MaterialButton) this.findViewById(ViewIds.button_cancel);
+        MaterialButton button2 = (MaterialButton) this.findViewById(R.id.button_cancel);
         button2.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 startActivity(new Intent(OnBoardingWeight.this, MainActivity.class));

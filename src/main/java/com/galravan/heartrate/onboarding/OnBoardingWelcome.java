@@ -8,8 +8,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.LayoutResources;
-import res.ViewIds;
+import com.galravan.heartrate.R;
 
 /**
  * First onboarding screen. It keeps no state and needs no injection, and its only button opens the
@@ -19,8 +18,8 @@ public final class OnBoardingWelcome extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutResources.onboarding_welcome);
-        Button button = (Button) this.findViewById(ViewIds.button_save);
+        this.setContentView(R.layout.onboarding_welcome);
+        Button button = (Button) this.findViewById(R.id.button_save);
         button.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 startActivity(new Intent(OnBoardingWelcome.this, OnBoardingReason.class));

@@ -6,7 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import javax.inject.Inject;
 
-import prefs.UserPreferences;
+import preferences.UserPreferences;
 
 /**
  * Hilt view model that only keeps the injected preferences and exposes nothing else.

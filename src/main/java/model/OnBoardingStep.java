@@ -1,0 +1,6 @@
+package model;
+
+/** The onboarding steps, in their order. */
+public enum OnBoardingStep {
+    Welcome, ReasonScreen, Dob, Weight
+}
