@@ -164,7 +164,7 @@ public class ExerciseDatabase extends SQLiteOpenHelper {
     }
 
     // Return unique exercise names
-    ArrayList<String> getExerciseNames()
+    public ArrayList<String> getExerciseNames()
     {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query(true, TABLE_EXERCISES,

@@ -52,21 +52,21 @@ public class StatsFragment2 extends Fragment {
     static int rangeMin = 210;
     static int rangeMax ;
     static List<HeartRateRecord> readings;
-    static String selectedLabel;
+    public static String selectedLabel;
     static int pageCount;
     Button sevenDayButton,twentyEightDayButton;
     ViewPager2 pager;
     StatsPagerAdapter pagerAdapter;
-    static String allLabel ;
-    static int  screenWidth;
+    public static String allLabel ;
+    public static int  screenWidth;
     static long rangeStartDay;
     static long rangeEndDay;
 
     static int primaryBlackColor;
     static int secondaryColor;
-    static int secondaryWhiteColor;
+    public static int secondaryWhiteColor;
     static int primaryWhiteColor;
-    static int secondaryTransparentColor;
+    public static int secondaryTransparentColor;
 
     @Override
     public void onPause() {
@@ -355,7 +355,7 @@ public class StatsFragment2 extends Fragment {
     /**
      * Compute readings range
      */
-    static void computeBounds(){
+    public static void computeBounds(){
 
         // Requires a non-empty list; loadReadings guarantees this by adding a placeholder row. The
         // first and last rows are taken as the earliest and latest dates.
@@ -440,7 +440,7 @@ public class StatsFragment2 extends Fragment {
     /**
      * Loads the daily readings for the selected label
      */
-    private void loadReadings(){
+    public static void loadReadings(){
         if(period!=28){
 
             if(selectedLabel!=null && selectedLabel.equals(allLabel)){

@@ -11,9 +11,9 @@ import android.widget.Spinner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import database.PlanetDatabase
+import com.galravan.heartrate.ExerciseDatabase
+import com.galravan.heartrate.R
 import kotlinx.coroutines.launch
-import resources.R
 import statdata.StatData
 import statdata.StatPagerAdapter
 import java.util.Locale
@@ -21,7 +21,7 @@ import java.util.Locale
 class StatFragment : BaseStatFragment() {
 
 	private lateinit var dataStat : StatData
-	lateinit var db : PlanetDatabase
+	lateinit var db : ExerciseDatabase
 	private var sevenDayButton : Button? = null
 	private var twentyEightDayButton : Button? = null
 	private var pager : ViewPager2? = null
@@ -31,7 +31,7 @@ class StatFragment : BaseStatFragment() {
 		savedInstanceState : Bundle?
 	) : View? {
 		val root = inflater.inflate(
-			R.layout.stat_layout,
+			R.layout.stat_layout2,
 			container,
 			false
 		)
@@ -77,7 +77,7 @@ class StatFragment : BaseStatFragment() {
 	}
 
 	private suspend fun populateSpinner(spinner : Spinner) {
-		val planets = db.getPlanetNames()
+		val planets = db.getExerciseNames()
 		// The current selection is listed first
 		planets.add(0, dataStat.selectedPlanet!!)
 		// Names are uppercased only for display; onItemSelected lowercases them back with the same
