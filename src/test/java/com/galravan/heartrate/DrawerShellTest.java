@@ -44,7 +44,7 @@ public class DrawerShellTest {
         }
     }
 
-    static void grantCamera() {
+    public static void grantCamera() {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
     }
 

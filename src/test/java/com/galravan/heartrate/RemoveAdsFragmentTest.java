@@ -65,7 +65,7 @@ public class RemoveAdsFragmentTest {
         }
     }
 
-    private static final Function<PurchasesUpdatedListener, BillingClient> NO_STORE = BillingClient.factory;
+    static final Function<PurchasesUpdatedListener, BillingClient> NO_STORE = BillingClient.factory;
 
     @After
     public void noStoreAgain() {

@@ -1,16 +1,16 @@
 package com.galravan.heartrate.compose;
 
-import androidx.activity.h_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import hg.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import ig.u_2;
+public final class CreationExtrasGetter extends Lambda implements Function0 {
+    final Function0 $extrasProducer;
+    final ComponentActivity $this_viewModels;
 
-public final class CreationExtrasGetter extends u_2 implements a_2 {
-    final a_2 $extrasProducer;
-    final h_2 $this_viewModels;
-
-    public CreationExtrasGetter(a_2 extrasProducer, h_2 activity) {
+    public CreationExtrasGetter(Function0 extrasProducer, ComponentActivity activity) {
         super(0);
         this.$extrasProducer = extrasProducer;
         this.$this_viewModels = activity;
@@ -18,19 +18,19 @@ public final class CreationExtrasGetter extends u_2 implements a_2 {
 
     /**
      * The producer's result is used only when the producer is non-null and returns non-null.
-     * Otherwise the activity's k() is returned.
+     * Otherwise the activity's default extras are returned.
      */
     @Override
-    public final g5.a_2 d() {
-        a_2 producer = this.$extrasProducer;
-        g5.a_2 extras;
+    public final CreationExtras invoke() {
+        Function0 producer = this.$extrasProducer;
+        CreationExtras extras;
         if (producer != null) {
-            extras = (g5.a_2)producer.d();
+            extras = (CreationExtras)producer.invoke();
             if (extras != null) {
                 return extras;
             }
         }
-        extras = this.$this_viewModels.k();
+        extras = this.$this_viewModels.getDefaultViewModelCreationExtras();
         return extras;
     }
 }

@@ -1,25 +1,24 @@
 package com.galravan.heartrate.compose;
 
-import androidx.activity.h_2;
-import androidx.lifecycle.s0_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import hg.a_2;
-
-import ig.u_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Reads the activity's j() on every call; nothing is cached here.
+ * Reads the activity's default factory on every call; nothing is cached here.
  */
-public final class DefaultViewModelFactoryGetter extends u_2 implements a_2 {
-    final h_2 $this_viewModels;
+public final class DefaultViewModelFactoryGetter extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
 
-    public DefaultViewModelFactoryGetter(h_2 activity) {
+    public DefaultViewModelFactoryGetter(ComponentActivity activity) {
         super(0);
         this.$this_viewModels = activity;
     }
 
     @Override
-    public final s0_2.c_2 d() {
-        return this.$this_viewModels.j();
+    public final ViewModelProvider.Factory invoke() {
+        return this.$this_viewModels.getDefaultViewModelProviderFactory();
     }
 }

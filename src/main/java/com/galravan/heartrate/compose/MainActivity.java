@@ -3,35 +3,35 @@ package com.galravan.heartrate.compose;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.navigation.NavHostController;
+import androidx.navigation.Navigator;
+import androidx.navigation.compose.NavHostControllerKt;
 
-import h1.c_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
-import hg.p_2;
-
-import ig.o0_2;
-import ig.t_2;
-
-import k5.l_2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import main.AppStateHolder;
 import main.CompositionLocals;
-import main.MainActivityViewModel;
 
-import tf.h0_2;
+import helpers.PermissionHelper;
 
-import util.PermissionHelper;
-
-import z0.m2_2;
-import z0.n_2;
-import z0.y_2;
-
-public final class MainActivity extends BaseMainActivity {
+@AndroidEntryPoint(com.galravan.heartrate.MainActivity.class)
+public final class MainActivity extends Hilt_MainActivity {
     /**
      * Built from the activity's store, default factory and extras. The extras getter gets a null
      * producer, so the activity's own extras are always used.
      */
-    private final tf.i_2 viewModel = new r0_2(o0_2.b(MainActivityViewModel.class), new ViewModelStoreGetter(this), new DefaultViewModelFactoryGetter(this), new CreationExtrasGetter(null, this));
+    private final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainActivityViewModel.class), new ViewModelStoreGetter(this), new DefaultViewModelFactoryGetter(this), new CreationExtrasGetter(null, this));
 
     private final MainActivityViewModel getViewModel() {
         return (MainActivityViewModel)(this.viewModel.getValue());
@@ -41,27 +41,27 @@ public final class MainActivity extends BaseMainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content is set first, so onActivityCreate runs only after it.
-        c.a_2.b(this, null, c_2.b(2122851126, true, new p_2() {
-            public final void Content(n_2 composer, int changed) {
-                // When the bits masked by 11 equal 2 and composer.t() is true, only composer.A()
+        c.a_2.b(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(2122851126, true, new Function2() {
+            public final void Content(Composer composer, int changed) {
+                // When the bits masked by 11 equal 2 and the composer is skipping, only skipToGroupEnd()
                 // runs and nothing below is built.
-                if ((changed & 11) == 2 && composer.t()) {
-                    composer.A();
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    l_2 navController = l5.k_2.e(new androidx.navigation.p_2[0], composer, 8);
+                    NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 8);
                     // A new holder wraps the current app state each time this branch runs.
                     AppStateHolder state = new AppStateHolder(MainActivity.viewModelOf(MainActivity.this).getAppState());
                     int sizeClass = y0.a_2.a(MainActivity.this, composer, 8).a();
                     // The holder is supplied as the local app state to everything inside
                     // MainScaffoldContent.
-                    y_2.a(CompositionLocals.getLocalAppState().d(state), c_2.d(1829467766, true, new MainScaffoldContent(MainActivity.this, navController, sizeClass), composer, 54), composer, m2_2.i | 0x30);
+                    CompositionLocalKt.CompositionLocalProvider(CompositionLocals.getLocalAppState().provides(state), (Function2) ComposableLambdaKt.rememberComposableLambda(1829467766, true, new MainScaffoldContent(MainActivity.this, navController, sizeClass), composer, 54), composer, ProvidedValue.$stable | 0x30);
                 }
             }
 
             @Override
-            public Object p(Object obj, Object obj2) {
-                Content((n_2) obj, ((Number) obj2).intValue());
-                return h0_2.a;
+            public Object invoke(Object obj, Object obj2) {
+                Content((Composer) obj, ((Number) obj2).intValue());
+                return Unit.INSTANCE;
             }
         }), 1, null);
         getViewModel().onActivityCreate(this);
@@ -69,8 +69,8 @@ public final class MainActivity extends BaseMainActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        t_2.g(permissions, "permissions");
-        t_2.g(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 must match the code used for the request; other codes are ignored. An empty
         // grantResults, as on a cancelled request, counts as denied. Only the first result is

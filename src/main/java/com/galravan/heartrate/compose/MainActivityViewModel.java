@@ -2,11 +2,19 @@ package com.galravan.heartrate.compose;
 
 import android.app.Activity;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
+
+import main.Screen;
 
 import preferences.UserPreferences;
 
@@ -20,14 +28,20 @@ import kotlin.jvm.internal.Intrinsics;
  * Compose state for the main screen, seeded from UserPreferences. Only measuring and the rationale
  * flag are written back to preferences; heart-rate enabled stays in memory.
  */
+@HiltViewModel
 public final class MainActivityViewModel extends ViewModel {
+    /** How long the splash screen shows, in ms. */
+    static final long SPLASH_TIME = 1000L;
     private final UserPreferences pref;
     private final MutableState measuring$delegate;
     private final PermissionHelper permissionHelper;
     private final MutableState rationaleShown$delegate;
     private final MutableState heartRateEnabled$delegate;
     private final MutableState permissionPending$delegate;
+    private final MutableState screen$delegate;
+    private final MutableState showAds$delegate;
 
+    @Inject
     public MainActivityViewModel(UserPreferences pref) {
         super();
         Intrinsics.checkNotNullParameter(pref, "pref");
@@ -38,6 +52,79 @@ public final class MainActivityViewModel extends ViewModel {
         this.heartRateEnabled$delegate = SnapshotStateKt.mutableStateOf(pref.isHeartRateEnabled(), SnapshotStateKt.structuralEqualityPolicy());
         // Counts as pending until checkPermission reads the real grant state.
         this.permissionPending$delegate = SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
+        this.screen$delegate = SnapshotStateKt.mutableStateOf(Screen.SPLASH, SnapshotStateKt.structuralEqualityPolicy());
+        this.showAds$delegate = SnapshotStateKt.mutableStateOf(pref.isShowAds(), SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    public final Screen getScreen() {
+        return (Screen)this.screen$delegate.getValue();
+    }
+
+    private final void setScreen(Screen value) {
+        this.screen$delegate.setValue(value);
+    }
+
+    /** What the screens read of the app's state: whether the ads are shown. */
+    public final boolean getAppState() {
+        return ((Boolean)this.showAds$delegate.getValue()).booleanValue();
+    }
+
+    /** The camera-permission rationale is the one dialog of the main screen. */
+    public final boolean isDialogVisible() {
+        return this.isRationaleShown();
+    }
+
+    /** Shows the splash screen for a while, then the onboarding on the first start, else the main screen. */
+    public final void onActivityCreate(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.checkPermission(activity);
+        if (this.getScreen() == Screen.SPLASH) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                setScreen(pref.isOnBoardingDone() ? Screen.MAIN : Screen.ONBOARDING);
+                onActivityStart(activity);
+            }, SPLASH_TIME);
+        }
+    }
+
+    /** On the main screen the camera permission is asked for while it is missing. */
+    public final void onActivityStart(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.checkPermission(activity);
+        if (this.getScreen() == Screen.MAIN && this.isPermissionPending()) {
+            this.showRationaleDialog(activity);
+        }
+    }
+
+    public final void onActivityStop(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.stopMeasuring();
+    }
+
+    public final void setPermissionRequired(boolean required) {
+        this.updatePermissionPending(required);
+    }
+
+    /** The rationale's action asks for the permission again. */
+    public final void onDialogAction(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.setRationaleShown(false);
+        this.requestCameraPermission(activity);
+    }
+
+    /** Leaving a place stops a measurement; the permission is looked at again. */
+    public final void onDestinationSelected(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.stopMeasuring();
+        this.checkPermission(activity);
+    }
+
+    public final void onBoardingFinish() {
+        this.pref.setOnBoardingDone(true);
+        this.setScreen(Screen.MAIN);
+    }
+
+    public final void onPurchaseDone() {
+        this.showAds$delegate.setValue(false);
     }
 
     private final void setMeasuring(boolean value) {

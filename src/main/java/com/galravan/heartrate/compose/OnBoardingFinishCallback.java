@@ -1,29 +1,25 @@
 package com.galravan.heartrate.compose;
 
-import ig.q_2;
-
-import main.MainActivityViewModel;
-
-import hg.a_2;
-
-import tf.h0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The receiver passed in must be a MainActivityViewModel, or the cast in invokeOnBoardingFinish
  * fails.
  */
-final class OnBoardingFinishCallback extends q_2 implements a_2 {
+final class OnBoardingFinishCallback extends FunctionReferenceImpl implements Function0 {
     OnBoardingFinishCallback(Object obj) {
         super(0, obj, MainActivityViewModel.class, "onBoardingFinish", "onBoardingFinish()V", 0);
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         invokeOnBoardingFinish();
-        return h0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeOnBoardingFinish() {
-        ((MainActivityViewModel) this.D).onBoardingFinish();
+        ((MainActivityViewModel) this.receiver).onBoardingFinish();
     }
 }

@@ -1,28 +1,24 @@
 package com.galravan.heartrate.compose;
 
-import ig.q_2;
-
-import main.MainActivityViewModel;
-
-import hg.a_2;
-
-import tf.h0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The receiver passed in must be a MainActivityViewModel, or the cast in invokePurchaseDone fails.
  */
-final class PurchaseDoneCallback extends q_2 implements a_2 {
+final class PurchaseDoneCallback extends FunctionReferenceImpl implements Function0 {
     PurchaseDoneCallback(Object obj) {
         super(0, obj, MainActivityViewModel.class, "onPurchaseDone", "onPurchaseDone()V", 0);
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         invokePurchaseDone();
-        return h0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokePurchaseDone() {
-        ((MainActivityViewModel) this.D).onPurchaseDone();
+        ((MainActivityViewModel) this.receiver).onPurchaseDone();
     }
 }

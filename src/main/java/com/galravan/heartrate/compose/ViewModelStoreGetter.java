@@ -1,25 +1,24 @@
 package com.galravan.heartrate.compose;
 
-import androidx.activity.h_2;
-import androidx.lifecycle.u0_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
 
-import hg.a_2;
-
-import ig.u_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Reads the activity's s() afresh on every call.
+ * Reads the activity's view-model store afresh on every call.
  */
-public final class ViewModelStoreGetter extends u_2 implements a_2 {
-    final h_2 $this_viewModels;
+public final class ViewModelStoreGetter extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
 
-    public ViewModelStoreGetter(h_2 activity) {
+    public ViewModelStoreGetter(ComponentActivity activity) {
         super(0);
         this.$this_viewModels = activity;
     }
 
     @Override
-    public final u0_2 d() {
-        return this.$this_viewModels.s();
+    public final ViewModelStore invoke() {
+        return this.$this_viewModels.getViewModelStore();
     }
 }

@@ -2,22 +2,22 @@ package com.galravan.heartrate.compose.navigation;
 
 import androidx.annotation.Keep;
 
-import app.Drawables;
-import app.Strings;
+import com.galravan.heartrate.R;
 
-import fh.b_2;
-import fh.i_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 import java.lang.annotation.Annotation;
 
-import jh.r1_2;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 import nav.TopLevelDestination;
 
-import tf.j_2;
-import tf.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-@i_2
+@Serializable
 @Keep
 public final class MeasureDest implements TopLevelDestination {
     /**
@@ -29,10 +29,10 @@ public final class MeasureDest implements TopLevelDestination {
      * The icon and label resource ids are fixed when the class loads, so each getter always
      * returns the same value.
      */
-    private static final int icon = Drawables.rounded_fingerprint_24;
-    private static final int label = Strings.measure;
+    private static final int icon = R.drawable.rounded_fingerprint_24;
+    private static final int label = R.string.measure;
     public static final int $stable = 0;
-    private static final tf.i_2 cachedSerializerDelegate = j_2.b(m_2.PUBLICATION, () -> createSerializer());
+    private static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> createSerializer());
 
     @Override
     public int getIcon() {
@@ -44,19 +44,19 @@ public final class MeasureDest implements TopLevelDestination {
         return label;
     }
 
-    private static final b_2 createSerializer() {
+    private static final KSerializer createSerializer() {
         // The name string repeats the full class name and will not follow a rename or move.
-        return new r1_2("com.galravan.heartrate.compose.navigation.MeasureDest", INSTANCE, new Annotation[0]);
+        return new ObjectSerializer("com.galravan.heartrate.compose.navigation.MeasureDest", INSTANCE, new Annotation[0]);
     }
 
-    private final b_2 getCachedSerializer() {
-        return (b_2)(cachedSerializerDelegate.getValue());
+    private final KSerializer getCachedSerializer() {
+        return (KSerializer)(cachedSerializerDelegate.getValue());
     }
 
     private MeasureDest() {
     }
 
-    public final b_2 serializer() {
+    public final KSerializer serializer() {
         return getCachedSerializer();
     }
 }

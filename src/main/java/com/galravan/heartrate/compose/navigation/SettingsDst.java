@@ -2,17 +2,18 @@ package com.galravan.heartrate.compose.navigation;
 
 import androidx.annotation.Keep;
 
-import fh.b_2;
-import fh.i_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 import java.lang.annotation.Annotation;
 
-import jh.r1_2;
+import kotlinx.serialization.internal.ObjectSerializer;
 
-import tf.j_2;
-import tf.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-@i_2
+@Serializable
 @Keep
 public final class SettingsDst {
     /**
@@ -21,21 +22,21 @@ public final class SettingsDst {
      */
     public static final SettingsDst INSTANCE = new SettingsDst();
     public static final int $stable = 0;
-    private static final tf.i_2 cachedSerializerDelegate = j_2.b(m_2.PUBLICATION, () -> createSerializer());
+    private static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> createSerializer());
 
-    private static final b_2 createSerializer() {
+    private static final KSerializer createSerializer() {
         // The name string repeats the full class name and will not follow a rename or move.
-        return new r1_2("com.galravan.heartrate.compose.navigation.SettingsDst", INSTANCE, new Annotation[0]);
+        return new ObjectSerializer("com.galravan.heartrate.compose.navigation.SettingsDst", INSTANCE, new Annotation[0]);
     }
 
-    private final b_2 getCachedSerializer() {
-        return (b_2)(cachedSerializerDelegate.getValue());
+    private final KSerializer getCachedSerializer() {
+        return (KSerializer)(cachedSerializerDelegate.getValue());
     }
 
     private SettingsDst() {
     }
 
-    public final b_2 serializer() {
+    public final KSerializer serializer() {
         return getCachedSerializer();
     }
 }

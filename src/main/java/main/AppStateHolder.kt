@@ -1,0 +1,4 @@
+package main
+
+/** The app's state as the screens read it through LocalAppState. */
+class AppStateHolder(val showAds : Boolean)
