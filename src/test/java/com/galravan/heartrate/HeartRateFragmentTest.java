@@ -20,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateFragmentTest {
 
     /** Hosts the fragment in MainActivity, as both shells do, and returns it resumed. */
     static HeartRateFragment hostFragment() {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(80, 0));
+        Hosts.knowBeep();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.prefs.edit().putInt("measurement_time", 10).putBoolean("google_fit", true).commit();
         activity.enableGoogleFit();

@@ -7,6 +7,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Test helper: starts MainActivity, as both shells do, and shows a screen in it. */
 final class Hosts {
@@ -22,6 +24,11 @@ final class Hosts {
                 .replace(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;
+    }
+
+    /** MediaPlayer.create (HeartRateFragment's beep) needs to know the sound it plays. */
+    static void knowBeep() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(80, 0));
     }
 
     static void idle() {

@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the drawer program (README): MainActivityLegacy, settled, its screen saved as
@@ -36,7 +34,7 @@ public class ShowDrawerShell {
 
     @Test
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(80, 0));
+        Hosts.knowBeep();
         DrawerShellTest.grantCamera();
         MainActivityLegacy activity = Robolectric.buildActivity(MainActivityLegacy.class).setup().get();
         Hosts.idle();

@@ -5,9 +5,6 @@ package com.github.mikephil.charting.components;
  * only the maximum changes the drawing.
  */
 public class AxisBase extends ComponentBase {
-    boolean drawAxisLine = true;
-    boolean drawGridLines = true;
-    boolean drawLabels = true;
     float maximum = Float.NaN;
 
     /** setAxisMaximum */
@@ -17,17 +14,14 @@ public class AxisBase extends ComponentBase {
 
     /** setDrawAxisLine */
     public void F(boolean draw) {
-        drawAxisLine = draw;
     }
 
     /** setDrawGridLines */
     public void G(boolean draw) {
-        drawGridLines = draw;
     }
 
     /** setDrawLabels */
     public void H(boolean draw) {
-        drawLabels = draw;
     }
 
     public float getAxisMaximum() {

@@ -1,11 +1,11 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart (not served here): a part of a chart that can be switched off. */
+/**
+ * Stand-in for MPAndroidChart (not served here): a part of a chart. The stand-in chart draws only
+ * its line, so there is no part to switch off.
+ */
 public class ComponentBase {
-    protected boolean enabled = true;
-
     /** setEnabled */
     public void g(boolean enabled) {
-        this.enabled = enabled;
     }
 }
