@@ -49,10 +49,13 @@ public final class RangeUtil {
         return m;
     }
 
+    /** The smallest of the values above 0 (the days with a record); 0 where there is none. */
     public static int min(int[] values) {
-        int m = values[0];
+        int m = 0;
         for (int v : values) {
-            m = Math.min(m, v);
+            if (v > 0 && (m == 0 || v < m)) {
+                m = v;
+            }
         }
         return m;
     }

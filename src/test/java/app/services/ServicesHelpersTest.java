@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesHelpersTest {
@@ -53,6 +54,12 @@ public class ServicesHelpersTest {
         feature = readBack(parcel);
         assertEquals("sleep", feature.getName());
         assertEquals(4L, feature.getVersion());
+    }
+
+    @Test
+    public void hardCodedIdNamesTheLibraryString() {
+        assertEquals("Heart Rate is having trouble with Google Play services. Please try again.",
+                RuntimeEnvironment.getApplication().getString(ResourceIds.common_google_play_services_unknown_issue, "Heart Rate"));
     }
 
     @Test

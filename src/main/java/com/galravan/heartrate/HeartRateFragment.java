@@ -936,8 +936,8 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             }
 
             try {
-                // Setting this flag stops the delayed fallback in K0 from attaching the preview a
-                // second time.
+                // Setting this flag stops the delayed fallback in onResume from attaching the
+                // preview a second time.
                 surfaceReady = true;
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.setPreviewCallback(previewCallback);

@@ -13,7 +13,8 @@ import com.google.android.gms.fitness.Fitness;
 /**
  * Shared base of both main activities (the drawer one and the compose one). It holds what the
  * fragments and dialogs read as statics, sets them up in onCreate, and switches Google Fit on and
- * off. The settings below the database are plain defaults.
+ * off (on in onCreate while the google_fit preference is on). The settings below the database
+ * are plain defaults.
  */
 public class MainActivity extends AppCompatActivity {
     public static SharedPreferences prefs;
@@ -43,6 +44,9 @@ public class MainActivity extends AppCompatActivity {
         context = getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         database = new ExerciseDatabase(context);
+        if (prefs.getBoolean("google_fit", false)) {
+            enableGoogleFit();
+        }
     }
 
     public void enableGoogleFit() {

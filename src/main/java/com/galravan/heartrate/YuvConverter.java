@@ -55,8 +55,8 @@ abstract class YuvConverter {
                 // A V/U pair is read only at even columns. Odd sampled columns reuse the previous
                 // pair.
                 if ((i & 1) == 0) {
-                    pxV = (int) data[uvIndex++] & 0xff;
-                    pxU = (int) data[uvIndex++] & 0xff;
+                    pxV = (int) data[uvIndex + i] & 0xff;
+                    pxU = (int) data[uvIndex + i + 1] & 0xff;
                     pxV -= 128;
                     pxU -= 128;
                 }

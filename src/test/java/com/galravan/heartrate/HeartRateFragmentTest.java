@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.android.gms.fitness.Fitness;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +29,11 @@ public class HeartRateFragmentTest {
     /** Hosts the fragment in MainActivity, as both shells do, and returns it resumed. */
     static HeartRateFragment hostFragment() {
         Hosts.knowBeep();
+        Fitness.disable(null);
+        // Settings' "Save to Google Fit" box, ticked before this start
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("measurement_time", 10).putBoolean("google_fit", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.prefs.edit().putInt("measurement_time", 10).putBoolean("google_fit", true).commit();
-        activity.enableGoogleFit();
         HeartRateFragment fragment = new HeartRateFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
@@ -59,7 +63,7 @@ public class HeartRateFragmentTest {
             int luma = 80 + (int) Math.round(6 * Math.sin(2 * Math.PI * 1.2 * t));
             shadowOf(camera).invokePreviewCallback(YuvConverterTest.frame(size.width, size.height, luma, 108, 188));
             if (frame == 0) {
-                assertEquals(fragment.getString(R.string.tap_here_to_start), prompt.getText().toString());
+                assertEquals("Tap here to start", prompt.getText().toString());
                 prompt.performClick();
             }
             Thread.sleep(33);

@@ -69,5 +69,8 @@ public class StatsScreensTest {
         assertEquals("60", text(root, R.id.text_min));
         assertEquals("80", text(root, R.id.text_avg));
         assertEquals("100", text(root, R.id.text_max));
+        // the axis starts below today's average (80), not below the empty days
+        StatsFragment.plot.calculateMinMaxVals();
+        assertEquals(70, StatsFragment.plot.getBounds().getMinY().intValue());
     }
 }

@@ -31,4 +31,14 @@ public class YuvConverterTest {
         assertEquals(218f / 255f, hsv[2], 1e-5f);
         assertEquals(84f, hsv[3], 1e-5f); // 100 less the 16 offset
     }
+
+    @Test
+    public void eachSampledColumnReadsItsOwnColour() {
+        // green left half, magenta right half: the two average to grey
+        byte[] data = frame(40, 30, 100, 28, 28);
+        for (int row = 0; row < 15; row++) {
+            Arrays.fill(data, 40 * 30 + row * 40 + 20, 40 * 30 + row * 40 + 40, (byte) 228);
+        }
+        assertEquals(0f, YuvConverter.convertYuvToHsv(data, 40, 30)[1], 1e-5f);
+    }
 }

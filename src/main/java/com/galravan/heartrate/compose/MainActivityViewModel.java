@@ -25,8 +25,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Compose state for the main screen, seeded from UserPreferences. Only measuring and the rationale
- * flag are written back to preferences; heart-rate enabled stays in memory.
+ * Compose state for the main screen, seeded from UserPreferences. Only measuring, the rationale
+ * flag and onBoardingDone (in onBoardingFinish) are written back to preferences; heart-rate
+ * enabled stays in memory.
  */
 @HiltViewModel
 public final class MainActivityViewModel extends ViewModel {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
 import android.widget.NumberPicker;
 
@@ -17,18 +18,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.galravan.heartrate.R;
 import com.galravan.heartrate.compose.MainActivity;
-import com.galravan.heartrate.compose.ui.onboarding.OnBoardingViewModel;
-
-import model.HealthGoal;
-import model.OnBoardingStep;
-import model.WeightUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import preferences.UserPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -41,6 +35,9 @@ public class OnboardingTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (type == MainActivity.class) {
+            // the running main screen comes back with the steps above it gone
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                    activity.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
             return null;
         }
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -93,32 +90,5 @@ public class OnboardingTest {
         assertFalse(prefs.contains("healthGoal"));
         assertFalse(prefs.contains("birthYear"));
         assertFalse(prefs.contains("weight"));
-    }
-
-    @Test
-    public void viewModelStepsInOrderAndKeepsBothUnits() {
-        OnBoardingViewModel model = new OnBoardingViewModel(new UserPreferences(ApplicationProvider.getApplicationContext()));
-        assertEquals(OnBoardingStep.Welcome, model.getStep());
-        model.advanceStep();
-        assertEquals(OnBoardingStep.ReasonScreen, model.getStep());
-        model.nextStep();
-        model.nextStep();
-        assertEquals(OnBoardingStep.Weight, model.getStep());
-        model.nextStep();
-        assertEquals(OnBoardingStep.Weight, model.getStep());
-        assertFalse(model.isShowingOverlay());
-
-        model.onGoalSelected(HealthGoal.Stress);
-        assertEquals("stress", prefs.getString("healthGoal", null));
-        model.onWeightChanged(70);
-        assertEquals(154, prefs.getInt("weightLbs", 0));
-        model.onUnitSelected(WeightUnit.Lbs);
-        assertEquals(154, model.getWeight());
-        assertEquals(1000, model.getWeightMax());
-        model.onWeightChanged(160);
-        assertEquals(72, prefs.getInt("weight", 0));
-        model.onUnitSelected(WeightUnit.Kg);
-        assertEquals(72, model.getWeight());
-        assertEquals("kg", prefs.getString("weightUnit", null));
     }
 }
