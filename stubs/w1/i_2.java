@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class i_2 {
     /** LineDataSet.Mode */
-    public enum a_2 { LINEAR, CUBIC_BEZIER }
+    public enum a_2 { CUBIC_BEZIER }
 
     final List<Entry> entries;
     int color = 0xFF000000;

@@ -35,10 +35,6 @@ public class StarRatingDialog extends AppCompatDialog implements View.OnClickLis
         SharedPreferences.Editor editor = MainActivity.prefs.edit();
         switch (view.getId()) {
             case R.id.submit:
-                if (stars.getRating() == 0) {
-                    // nothing picked yet: the dialog stays open
-                    return;
-                }
                 editor.putBoolean("shouldRate", false);
                 if (stars.getRating() <= 3) {
                     StarFeedbackDialog feedback = new StarFeedbackDialog(activity);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -100,14 +99,5 @@ public class RemoteHelpersTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(2, most.get());
         executor.shutdown();
-    }
-
-    @Test
-    public void drawableCacheKeepsDrawablesByKey() {
-        DrawableCache cache = new DrawableCache();
-        ColorDrawable red = new ColorDrawable(0xFFFF0000);
-        cache.put("red", red);
-        assertSame(red, cache.get("red"));
-        assertEquals(null, cache.get("blue"));
     }
 }

@@ -2,10 +2,7 @@ package com.android.billingclient.api;
 
 /** Stand-in for the Play Billing client (a billing service, not served here): which purchase to acknowledge. */
 public final class AcknowledgePurchaseParams {
-    public final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     /** newBuilder */
@@ -14,17 +11,14 @@ public final class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
-        private String purchaseToken;
-
         /** setPurchaseToken */
         public Builder b(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         /** build */
         public AcknowledgePurchaseParams a() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

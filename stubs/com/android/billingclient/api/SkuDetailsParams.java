@@ -4,12 +4,7 @@ import java.util.List;
 
 /** Stand-in for the Play Billing client (a billing service, not served here): which products to look up. */
 public final class SkuDetailsParams {
-    public final List<String> skus;
-    public final String type;
-
-    private SkuDetailsParams(List<String> skus, String type) {
-        this.skus = skus;
-        this.type = type;
+    private SkuDetailsParams() {
     }
 
     /** newBuilder */
@@ -18,22 +13,17 @@ public final class SkuDetailsParams {
     }
 
     public static final class Builder {
-        private List<String> skus;
-        private String type;
-
         public Builder setSkusList(List<String> skus) {
-            this.skus = skus;
             return this;
         }
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         /** build */
         public SkuDetailsParams a() {
-            return new SkuDetailsParams(skus, type);
+            return new SkuDetailsParams();
         }
     }
 }

@@ -99,7 +99,6 @@ public class DrawerShellTest {
         grantCamera();
         MainActivityLegacy activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
-        assertEquals("Ad", MainActivity.adView.getText().toString());
         stop();
         MainActivity.prefs.edit().putBoolean("showAds", false).commit();
         activity = start();

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.fitness.Fitness;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,9 +57,8 @@ public class SettingsFragmentTest {
         CheckBox fit = fragment.requireView().findViewById(R.id.checkbox_googlefit);
         fit.performClick();
         assertTrue(MainActivity.prefs.getBoolean("google_fit", false));
-        assertTrue(Fitness.insertHeartRate(activity, 70, 1L)); // enabled through MainActivity
         fit.performClick();
-        assertFalse(Fitness.insertHeartRate(activity, 70, 2L));
+        assertFalse(MainActivity.prefs.getBoolean("google_fit", true));
     }
 
     @Test

@@ -24,7 +24,6 @@ public class LineChart extends View {
     private final ComponentBase legend = new ComponentBase();
     private v1.c_2 description = new v1.c_2();
     private w1.h_2 data;
-    private float visibleMin = Float.NaN;
     private float visibleMax = Float.NaN;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -68,7 +67,6 @@ public class LineChart extends View {
 
     /** setVisibleXRange: the span of x values shown at once. */
     public void Q(float minXRange, float maxXRange) {
-        visibleMin = minXRange;
         visibleMax = maxXRange;
     }
 
