@@ -133,13 +133,14 @@ public class ExerciseDatabase extends SQLiteOpenHelper {
         String query;
         String[] selectionArgs = null;
 
+        // time has REAL affinity, so it is cast to an integer for the division to truncate to days.
         if(exerciseName == null)
-            query = "SELECT  time/(1000*60*60*24) * (1000*60*60*24) as time , avg(reps) as reps FROM exercises " +
-                    " group by time/(1000*60*60*24) * (1000*60*60*24) order by time";
+            query = "SELECT  cast(time as integer)/(1000*60*60*24) * (1000*60*60*24) as time , avg(reps) as reps FROM exercises " +
+                    " group by cast(time as integer)/(1000*60*60*24) * (1000*60*60*24) order by time";
         else {
-            query = "SELECT  time/(1000*60*60*24) * (1000*60*60*24) as time , avg(reps) as reps FROM exercises " +
+            query = "SELECT  cast(time as integer)/(1000*60*60*24) * (1000*60*60*24) as time , avg(reps) as reps FROM exercises " +
                 "where name = ?" +
-                " group by time/(1000*60*60*24) * (1000*60*60*24) order by time";
+                " group by cast(time as integer)/(1000*60*60*24) * (1000*60*60*24) order by time";
             selectionArgs = new String[] { exerciseName };
         }
 
@@ -203,20 +204,22 @@ public class ExerciseDatabase extends SQLiteOpenHelper {
                         null); // h. limit
 
         // 3. if we got results get the first one
+        boolean found = false;
         if (cursor != null)
-            cursor.moveToFirst();
+            found = cursor.moveToFirst();
 
-        // 4. build record object
+        // 4. build record object; an unknown id gives an empty one
         HeartRateRecord exercise = new HeartRateRecord();
 
-        if (cursor != null) {
+        if (found) {
             exercise.setRecordId(Integer.parseInt(cursor.getString(0)));
             exercise.setLabel(cursor.getString(1));
             exercise.setBpm(cursor.getInt(2));
             exercise.setTimestamp(cursor.getLong(3));
             exercise.setValuesCsv(cursor.getString(4));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         Log.d("getPatient(" + id + ")", exercise.toString());
 

@@ -89,8 +89,8 @@ public class StatsFragment extends Fragment {
     @Override
     protected String doInBackground(String... strings) {
       values = dailyAverages();
-      domain = new Number[dayRange];
-      for (int i = 0; i < dayRange; i++) {
+      domain = new Number[values.length];
+      for (int i = 0; i < values.length; i++) {
         domain[i] = (Number)i;
       }
       return null;
@@ -121,8 +121,9 @@ public class StatsFragment extends Fragment {
         min = 45;
       }
       // Plotting
-      Number[] vals = new Number[dayRange];
-      for (int i = 0; i < dayRange; i++) {
+      // The averages' own length, since a button may have changed dayRange since they were read.
+      Number[] vals = new Number[values.length];
+      for (int i = 0; i < values.length; i++) {
         vals[i] = (Number)values[i];
       }
       plot.setRangeBoundaries(min, max, BoundaryMode.FIXED);
@@ -133,7 +134,7 @@ public class StatsFragment extends Fragment {
       plot.addSeries(series1, sf);
       BarRenderer renderer = plot.getRenderer(BarRenderer.class);
       // Bars are 10 dp wide for 7 days and 3 dp wide for 28 days, so all of them fit.
-      if (dayRange == 7) {
+      if (values.length == 7) {
         renderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH,
                                   PixelUtils.dpToPix(10));
       } else {
@@ -150,7 +151,9 @@ public class StatsFragment extends Fragment {
 
   // Calculate daily average.
   private static int[] computeDailyAverages() {
-    // The index dayRange-1-i puts today in the last slot, with the oldest day first.
+    // The index dayRange-1-i puts today in the last slot, with the oldest day first. dayRange is
+    // read once, so a button tap while this runs cannot change the size midway.
+    int dayRange = StatsFragment.dayRange;
     int[] avg = new int[dayRange];
     int[] counts = new int[dayRange];
     for (HeartRateRecord scan : MainActivity.database.getAllRecords2()) {

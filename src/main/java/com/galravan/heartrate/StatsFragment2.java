@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class StatsFragment2 extends Fragment {
     /**
@@ -223,7 +224,7 @@ public class StatsFragment2 extends Fragment {
                 startDay = rangeStartDay + pageIndex * 7;
                 endDay = rangeStartDay + ((pageIndex + 1) * 7) - 1;
             } else if (period == 28) {
-                Calendar calStart = Calendar.getInstance();
+                Calendar calStart = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 // Month page n runs from the first day of the nth month after rangeStartDay to the
                 // day before the following month starts, so it spans 28 to 31 days.
                 calStart.setTimeInMillis(rangeStartDay * 86400000);
@@ -362,8 +363,9 @@ public class StatsFragment2 extends Fragment {
         int noOfRecords = readings.size();
         long firstDate = readings.get(0).getTimestamp();
         long endDate = readings.get(noOfRecords-1).getTimestamp();
-        Calendar calStart = Calendar.getInstance();
-        Calendar calEnd = Calendar.getInstance();
+        // UTC calendars, since readings and pages count whole UTC days.
+        Calendar calStart = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar calEnd = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         if(period==7){
             calStart.setTimeInMillis(firstDate);
@@ -401,9 +403,9 @@ public class StatsFragment2 extends Fragment {
             rangeEndDay = calEnd.getTimeInMillis()/86400000;
             int nDays =(int)(rangeEndDay-rangeStartDay);
 
-            // Rounds the span to months, e.g. 90 days gives 3 pages and a lone 28-day February
-            // gives 1.
-            pageCount =Math.round(nDays/30.0F);
+            // One page per month, e.g. January to March gives 3 pages and a lone February gives 1.
+            pageCount = (calEnd.get(Calendar.YEAR) - calStart.get(Calendar.YEAR)) * 12
+                    + calEnd.get(Calendar.MONTH) - calStart.get(Calendar.MONTH);
         }
 
         List<HeartRateRecord> allRecords = MainActivity.database.getAllRecords2();
@@ -568,7 +570,9 @@ public class StatsFragment2 extends Fragment {
                     @Override
                     public void onGlobalLayout() {
                         // ViewPager2 clamps the item to the last page, so with fewer than 101
-                        // pages this shows the newest page. It runs on every layout pass.
+                        // pages this shows the newest page. It runs on the first layout pass only,
+                        // so older pages stay shown once the user swipes to them.
+                        pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         pager.setCurrentItem(100,true);
                     }
                 });

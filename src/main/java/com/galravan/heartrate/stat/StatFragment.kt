@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
@@ -131,9 +132,14 @@ class StatFragment : BaseStatFragment() {
 		val pageMarginPx = 20
 		val pageTransformer = MarginPageTransformer(pageMarginPx)
 		pager!!.setPageTransformer(pageTransformer)
-		pager!!.viewTreeObserver.addOnGlobalLayoutListener {
-			pager!!.setCurrentItem(100, true)
+		// Shows the newest page on the first layout pass only, so older pages stay shown once the
+		// user swipes to them.
+		pager!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+			override fun onGlobalLayout() {
+				pager!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
+				pager!!.setCurrentItem(100, true)
 			}
+		})
 		}
 
 	fun updateButtonColors() {

@@ -59,5 +59,10 @@ public class StatFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         int months = pager.getAdapter().getItemCount();
         assertTrue("months " + months, months == 2 || months == 3);
+        // an older page the user swipes to stays shown through later layout passes
+        pager.setCurrentItem(0, false);
+        pager.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 }

@@ -134,10 +134,9 @@ class StatViewModel(
             anchorEnd = to.timeInMillis
 
             val totalDays = TimeUtils.daysBetween(anchorStart, anchorEnd)
-            // Months are approximated by 30 days. For example, Jan 1 to Mar 1 is 59 days, 59/30 ≈
-            // 1.97, which rounds to 2 bars.
-            val avg = totalDays / 30f
-            count = avg.roundToInt()
+            // One bar per month. For example, Jan 1 to Mar 1 gives 2 bars.
+            count = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 +
+                to.get(Calendar.MONTH) - from.get(Calendar.MONTH)
         }
         return count
     }
@@ -204,7 +203,8 @@ class StatViewModel(
         var tsMaxHr: Long? = null
         for (entry in entries) {
             val ts = entry.timestamp!!
-            if (ts in windowStart..windowEnd) {
+            // The window end is the last day's midnight, so that whole day is taken in.
+            if (ts in windowStart until TimeUtils.addDays(windowEnd, 1)) {
                 val bpm = entry.bpm!!
                 sumHr += bpm
                 samples++
