@@ -647,6 +647,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         // Display orientation
         int orientation = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraIndex, info);
         int rotation = requireActivity().getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -887,6 +888,12 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
 
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own beep player.
+        beepsound.release();
+    }
 
     class PulseSeries implements XYSeries {
         private String title;
@@ -1064,7 +1071,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
     public class ProcessingThread implements Runnable {
 
         int frameCounter;
-        private Thread worker;
+        private volatile Thread worker;
         private long lastMillisDraw = 0L;
         private long lastMillisBeep = 0L;
         void startThread() {
@@ -1088,8 +1095,8 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(1);
-            // The loop ends once stopThread clears worker.
-            while (worker != null) {
+            // The loop ends once stopThread clears worker, or a later startThread replaces it.
+            while (worker == Thread.currentThread()) {
                 if (measuring && readings.size() > flenkab) {
                     float[] workarray = signalFilter.processSamples(readings);
                     // The last kernel-length samples of the filtered output are left out of the

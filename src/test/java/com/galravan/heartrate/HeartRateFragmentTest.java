@@ -1,6 +1,7 @@
 package com.galravan.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class HeartRateFragmentTest {
     /** Hosts the fragment in MainActivity, as both shells do, and returns it resumed. */
     static HeartRateFragment hostFragment() {
         Hosts.knowBeep();
+        DrawerShellTest.grantCamera();
         Fitness.disable(null);
         // Settings' "Save to Google Fit" box, ticked before this start
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -89,6 +91,23 @@ public class HeartRateFragmentTest {
         List<long[]> fitSamples = Fitness.getSamples();
         assertEquals(1, fitSamples.size());
         assertEquals(shown, fitSamples.get(0)[1]);
+        fragment.onPause();
+    }
+
+    @Test
+    public void pauseStopsTheWorkerThatResumeReplaces() throws Exception {
+        HeartRateFragment fragment = hostFragment();
+        Field processing = HeartRateFragment.class.getDeclaredField("processingThread");
+        processing.setAccessible(true);
+        Object thread = processing.get(fragment);
+        Field worker = thread.getClass().getDeclaredField("worker");
+        worker.setAccessible(true);
+        Thread first = (Thread) worker.get(thread);
+        fragment.onPause();
+        fragment.onResume();
+        first.join(2000);
+        assertFalse("the paused worker still runs", first.isAlive());
+        assertTrue(((Thread) worker.get(thread)).isAlive());
         fragment.onPause();
     }
 }
