@@ -284,12 +284,13 @@ public class SettingsFragment extends Fragment {
             DateFormat dateFormat = DateFormat.getDateInstance();
             DateFormat timeFormat = DateFormat.getTimeInstance();
             for (HeartRateRecord bpm : records) {
+                // Text fields are quoted, with quotes doubled, since dates and labels may hold commas.
                 final String csvLine =
-                        String.format(Locale.getDefault(), "%s,%s,%d,%s%n",
+                        String.format(Locale.getDefault(), "\"%s\",\"%s\",%d,\"%s\"%n",
                                 dateFormat.format(bpm.getTimestamp()),
                                 timeFormat.format(bpm.getTimestamp()),
                                 bpm.getBpm(),
-                                bpm.getLabel());
+                                String.valueOf(bpm.getLabel()).replace("\"", "\"\""));
                 outputStream.write(csvLine.getBytes());
             }
             outputStream.close();

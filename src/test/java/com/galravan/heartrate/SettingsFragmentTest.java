@@ -79,7 +79,8 @@ public class SettingsFragmentTest {
         List<String> lines = Files.readAllLines(new File(activity.getFilesDir(), name).toPath(), StandardCharsets.UTF_8);
         assertEquals(3, lines.size());
         assertEquals("Data,Time,HeartRate,Label", lines.get(0));
-        assertTrue(lines.get(1), lines.get(1).endsWith(",72,rest"));
-        assertTrue(lines.get(2), lines.get(2).endsWith(",130,run"));
+        // four columns, though the date ("Nov 14, 2023") holds a comma
+        assertTrue(lines.get(1), lines.get(1).matches("\"[^\"]+\",\"[^\"]+\",72,\"rest\""));
+        assertTrue(lines.get(2), lines.get(2).matches("\"[^\"]+\",\"[^\"]+\",130,\"run\""));
     }
 }
