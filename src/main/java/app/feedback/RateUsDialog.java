@@ -80,9 +80,12 @@ public class RateUsDialog extends AppCompatDialog implements View.OnClickListene
 
         TextView rateText = (TextView) findViewById(R.id.rateus_text);
         // onCreate reads measurementCount, so it must be set before the dialog is shown; otherwise
-        // it reads 0. Example: count 10 gives "This was your 10th measurement".
+        // it reads 0. Example: count 10 gives "This was your 10th measurement", 22 gives "22nd".
+        int lastDigit = measurementCount % 10;
+        String suffix = measurementCount % 100 / 10 == 1 || lastDigit > 3 ? "th"
+                : new String[]{"th", "st", "nd", "rd"}[lastDigit];
         rateText.setText("This was your " + String.valueOf(measurementCount) +
-                "th measurement. If you enjoy using this app, please take a moment" +
+                suffix + " measurement. If you enjoy using this app, please take a moment" +
                 " to rate it. Thank you for your kind support!");
     }
 

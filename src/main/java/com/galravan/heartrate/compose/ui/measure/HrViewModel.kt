@@ -175,7 +175,7 @@ class HrViewModel(
 
     fun updateWarning(value: Boolean) {
         showWarning.value = value
-        pref.warningSeen = false
+        pref.warningSeen = value
     }
 
     fun updateDialog() {

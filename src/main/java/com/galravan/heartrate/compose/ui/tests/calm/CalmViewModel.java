@@ -206,12 +206,12 @@ public final class CalmViewModel extends ViewModel {
     }
 
     /**
-     * The state keeps the fraction but the preference keeps whole minutes only; 2.5 minutes is
-     * saved as 120 seconds.
+     * The preference keeps whole seconds, so the fraction of a minute stays; 2.5 minutes is saved
+     * as 150 seconds.
      */
     public final void setDuration(float minutes) {
         this.setDurationState(minutes);
-        this.pref.setDurationSeconds(((int) minutes) * 60);
+        this.pref.setDurationSeconds((int) (minutes * 60));
     }
 
     /**
