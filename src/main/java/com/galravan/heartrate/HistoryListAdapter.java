@@ -8,7 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -106,39 +109,39 @@ class HistoryListAdapter extends ArrayAdapter<String> {
             }
         }
 
-        w1.i_2 dataSet = new w1.i_2(pairs,"");
-        dataSet.A0(w1.i_2.a_2.CUBIC_BEZIER);
-        w1.h_2 data=new w1.h_2(dataSet);
+        LineDataSet dataSet = new LineDataSet(pairs,"");
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        LineData data=new LineData(dataSet);
         holder.chart.setData(data);
-        dataSet.n0(getContext().getResources().getColor(R.color.secondary_white));
-        dataSet.z0(false);
-        dataSet.o0(false);
+        dataSet.setColor(getContext().getResources().getColor(R.color.secondary_white));
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
 
 
-        holder.chart.setDescription(new v1.c_2());
+        holder.chart.setDescription(new Description());
 
-        holder.chart.getAxisLeft().H(false);
-        holder.chart.getAxisLeft().F(false);
-        holder.chart.getAxisLeft().G(false);
-        holder.chart.getAxisRight().G(false);
-        holder.chart.getAxisRight().H(false);
-        holder.chart.getAxisRight().F(false);
-        holder.chart.getXAxis().G(false);
-        holder.chart.getXAxis().H(false);
-        holder.chart.getXAxis().F(false);
-        holder.chart.getXAxis().E(210);
+        holder.chart.getAxisLeft().setDrawLabels(false);
+        holder.chart.getAxisLeft().setDrawAxisLine(false);
+        holder.chart.getAxisLeft().setDrawGridLines(false);
+        holder.chart.getAxisRight().setDrawGridLines(false);
+        holder.chart.getAxisRight().setDrawLabels(false);
+        holder.chart.getAxisRight().setDrawAxisLine(false);
+        holder.chart.getXAxis().setDrawGridLines(false);
+        holder.chart.getXAxis().setDrawLabels(false);
+        holder.chart.getXAxis().setDrawAxisLine(false);
+        holder.chart.getXAxis().setAxisMaximum(210);
 
 
 
-        holder.chart.getDescription().g(false);
-        holder.chart.getLegend().g(false);
+        holder.chart.getDescription().setEnabled(false);
+        holder.chart.getLegend().setEnabled(false);
         holder.chart.setClickable(false);
         // Row charts take no touch input, unlike the dialog charts.
         holder.chart.setTouchEnabled(false);
         holder.chart.setPinchZoom(false);
         holder.chart.setDoubleTapToZoomEnabled(false);
 
-        holder.chart.s();
+        holder.chart.notifyDataSetChanged();
         holder.chart.invalidate();
 
 

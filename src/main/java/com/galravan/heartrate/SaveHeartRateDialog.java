@@ -9,7 +9,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -107,38 +110,38 @@ class SaveHeartRateDialog extends androidx.appcompat.app.AppCompatDialog impleme
                 }
             }
             LineChart chart = (LineChart) findViewById(R.id.chart);
-            w1.i_2 dataSet = new w1.i_2(pairs, "");
-            dataSet.A0(w1.i_2.a_2.CUBIC_BEZIER);
-            w1.h_2 data = new w1.h_2(dataSet);
+            LineDataSet dataSet = new LineDataSet(pairs, "");
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            LineData data = new LineData(dataSet);
             chart.setData(data);
-            dataSet.n0(getContext().getResources().getColor(R.color.secondary_white));
-            dataSet.z0(false);
-            dataSet.o0(false);
+            dataSet.setColor(getContext().getResources().getColor(R.color.secondary_white));
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawValues(false);
             chart.setVisibility(View.VISIBLE);
-            chart.setDescription(new v1.c_2());
+            chart.setDescription(new Description());
 
-            chart.getAxisLeft().H(false);
-            chart.getAxisLeft().F(false);
-            chart.getAxisLeft().G(false);
-            chart.getAxisRight().G(false);
-            chart.getAxisRight().H(false);
-            chart.getAxisRight().F(false);
-            chart.getXAxis().G(false);
-            chart.getXAxis().H(false);
-            chart.getXAxis().F(false);
+            chart.getAxisLeft().setDrawLabels(false);
+            chart.getAxisLeft().setDrawAxisLine(false);
+            chart.getAxisLeft().setDrawGridLines(false);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setDrawLabels(false);
+            chart.getAxisRight().setDrawAxisLine(false);
+            chart.getXAxis().setDrawGridLines(false);
+            chart.getXAxis().setDrawLabels(false);
+            chart.getXAxis().setDrawAxisLine(false);
 
-            chart.Q(60, 210);
+            chart.setVisibleXRange(60, 210);
 
-            chart.getDescription().g(false);
-            chart.getLegend().g(false);
+            chart.getDescription().setEnabled(false);
+            chart.getLegend().setEnabled(false);
             chart.setClickable(false);
             chart.setTouchEnabled(true);
             chart.setDoubleTapToZoomEnabled(false);
             chart.setPinchZoom(false);
-            w1.h_2 lineData = (w1.h_2) chart.getData();
-            lineData.s(false);
+            LineData lineData = chart.getData();
+            lineData.setHighlightEnabled(false);
 
-            chart.s();
+            chart.notifyDataSetChanged();
             chart.invalidate();
             // Fewer than 60 points, meaning fewer than 150 samples or the placeholder, hides the
             // chart.

@@ -9,7 +9,9 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.List;
 
@@ -22,8 +24,8 @@ public class LineChart extends View {
     private final AxisBase axisRight = new AxisBase();
     private final AxisBase xAxis = new AxisBase();
     private final ComponentBase legend = new ComponentBase();
-    private v1.c_2 description = new v1.c_2();
-    private w1.h_2 data;
+    private Description description = new Description();
+    private LineData data;
     private float visibleMax = Float.NaN;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -33,19 +35,19 @@ public class LineChart extends View {
         paint.setStrokeWidth(3);
     }
 
-    public void setData(w1.h_2 data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    public w1.h_2 getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setDescription(v1.c_2 description) {
+    public void setDescription(Description description) {
         this.description = description;
     }
 
-    public v1.c_2 getDescription() {
+    public Description getDescription() {
         return description;
     }
 
@@ -65,13 +67,12 @@ public class LineChart extends View {
         return xAxis;
     }
 
-    /** setVisibleXRange: the span of x values shown at once. */
-    public void Q(float minXRange, float maxXRange) {
+    /** The span of x values shown at once. */
+    public void setVisibleXRange(float minXRange, float maxXRange) {
         visibleMax = maxXRange;
     }
 
-    /** notifyDataSetChanged */
-    public void s() {
+    public void notifyDataSetChanged() {
         requestLayout();
     }
 

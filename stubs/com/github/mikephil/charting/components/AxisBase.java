@@ -7,21 +7,17 @@ package com.github.mikephil.charting.components;
 public class AxisBase extends ComponentBase {
     float maximum = Float.NaN;
 
-    /** setAxisMaximum */
-    public void E(float max) {
+    public void setAxisMaximum(float max) {
         maximum = max;
     }
 
-    /** setDrawAxisLine */
-    public void F(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
     }
 
-    /** setDrawGridLines */
-    public void G(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
     }
 
-    /** setDrawLabels */
-    public void H(boolean draw) {
+    public void setDrawLabels(boolean draw) {
     }
 
     public float getAxisMaximum() {

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.components;
  * its line, so there is no part to switch off.
  */
 public class ComponentBase {
-    /** setEnabled */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 }
