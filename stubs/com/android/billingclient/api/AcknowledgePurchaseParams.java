@@ -5,19 +5,16 @@ public final class AcknowledgePurchaseParams {
     private AcknowledgePurchaseParams() {
     }
 
-    /** newBuilder */
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        /** setPurchaseToken */
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             return this;
         }
 
-        /** build */
-        public AcknowledgePurchaseParams a() {
+        public AcknowledgePurchaseParams build() {
             return new AcknowledgePurchaseParams();
         }
     }

@@ -1,6 +1,6 @@
 package com.android.billingclient.api;
 
-/** Stand-in for the Play Billing client (a billing service, not served here), under the short names RemoveAdsFragment calls. */
+/** Stand-in for the Play Billing client (a billing service, not served here). */
 public interface AcknowledgePurchaseResponseListener {
     void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }

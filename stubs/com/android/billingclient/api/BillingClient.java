@@ -11,7 +11,12 @@ import java.util.function.Function;
  * ever bought. {@link #factory} is where another client could be put in place of that one.
  */
 public abstract class BillingClient {
-    public static final int BILLING_UNAVAILABLE = 3;
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_ALREADY_OWNED = 7;
+    }
 
     /** Builds the client for a purchases listener. */
     public static Function<PurchasesUpdatedListener, BillingClient> factory = listener -> new NoStore();
@@ -36,19 +41,17 @@ public abstract class BillingClient {
             return this;
         }
 
-        /** enablePendingPurchases */
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        /** build */
-        public BillingClient a() {
+        public BillingClient build() {
             return factory.apply(listener);
         }
     }
 
     private static final class NoStore extends BillingClient {
-        private static final BillingResult UNAVAILABLE = new BillingResult(BILLING_UNAVAILABLE);
+        private static final BillingResult UNAVAILABLE = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
 
         @Override
         public void startConnection(BillingClientStateListener listener) {

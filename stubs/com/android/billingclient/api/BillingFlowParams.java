@@ -5,8 +5,7 @@ public final class BillingFlowParams {
     private BillingFlowParams() {
     }
 
-    /** newBuilder */
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -15,8 +14,7 @@ public final class BillingFlowParams {
             return this;
         }
 
-        /** build */
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams();
         }
     }

@@ -8,8 +8,8 @@ public final class BillingResult {
         this.responseCode = responseCode;
     }
 
-    /** getResponseCode: 0 OK, 1 user cancelled, 3 billing unavailable, 7 item already owned */
-    public int a() {
+    /** One of BillingClient.BillingResponseCode. */
+    public int getResponseCode() {
         return responseCode;
     }
 }

@@ -11,18 +11,21 @@ public final class Purchase {
         json = new JSONObject(originalJson);
     }
 
-    /** getPurchaseState: 1 purchased, 2 pending */
-    public int b() {
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
+    /** One of PurchaseState. */
+    public int getPurchaseState() {
         return json.optInt("purchaseState");
     }
 
-    /** getPurchaseToken */
-    public String c() {
+    public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
 
-    /** isAcknowledged */
-    public boolean e() {
+    public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
     }
 }

@@ -7,8 +7,7 @@ public final class SkuDetailsParams {
     private SkuDetailsParams() {
     }
 
-    /** newBuilder */
-    public static Builder c() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -21,8 +20,7 @@ public final class SkuDetailsParams {
             return this;
         }
 
-        /** build */
-        public SkuDetailsParams a() {
+        public SkuDetailsParams build() {
             return new SkuDetailsParams();
         }
     }

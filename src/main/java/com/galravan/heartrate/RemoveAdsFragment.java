@@ -32,14 +32,13 @@ public class RemoveAdsFragment extends Fragment {
     private PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            // Response codes: 0 = OK, 1 = user cancelled, 7 = item already owned
-            if (billingResult.a() == 0 && purchases != null) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
-            } else if (billingResult.a() == 1) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 // The user cancelled the purchase flow; nothing to do.
-            } else if (billingResult.a() == 7) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("showAds", false);
                 editor.apply();
@@ -86,8 +85,8 @@ public class RemoveAdsFragment extends Fragment {
                 public void onClick(View v) {
                     billingClient = BillingClient.newBuilder(requireActivity())
                             .setListener(purchasesListener)
-                            .b()
-                            .a();
+                            .enablePendingPurchases()
+                            .build();
 
                     billingClient.startConnection(new BillingClientStateListener() {
                         @Override
@@ -96,22 +95,22 @@ public class RemoveAdsFragment extends Fragment {
 
                         @Override
                         public void onBillingSetupFinished(BillingResult billingResult) {
-                            if(billingResult.a() == 0) {
+                            if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 List<String> skuList = new ArrayList<> ();
                                 skuList.add("remove_ads_hrm");
-                                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                                 params.setSkusList(skuList).setType("inapp");
 
-                                billingClient.querySkuDetailsAsync(params.a(),
+                                billingClient.querySkuDetailsAsync(params.build(),
                                         new SkuDetailsResponseListener() {
                                             @Override
                                             public void onSkuDetailsResponse(BillingResult billingResult,
                                                                              List<SkuDetails> skuDetailsList) {
                                         if(skuDetailsList != null && !skuDetailsList.isEmpty()) {
                                             BillingFlowParams flowParams =
-                                                    BillingFlowParams.b().setSkuDetails(skuDetailsList.get(0)).a();
+                                                    BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
                                             billingClient.launchBillingFlow(requireActivity(),
-                                                    flowParams).a();
+                                                    flowParams).getResponseCode();
                                         }
                                         }
                                 });
@@ -137,16 +136,15 @@ public class RemoveAdsFragment extends Fragment {
             }
         };
 
-        // Purchase state 1 = purchased
-        if(purchase.b() == 1) {
-            if (!purchase.e()) {
+        if(purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged()) {
                 // Grant entitlement to the user.
 
                 // Acknowledge the purchase if it hasn't already been acknowledged.
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
-                        AcknowledgePurchaseParams.b()
-                                .b(purchase.c())
-                                .a();
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackPurchase);
 
                 SharedPreferences.Editor editor = MainActivity.prefs.edit();
