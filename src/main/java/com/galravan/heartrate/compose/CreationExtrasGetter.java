@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class CreationExtrasGetter extends Lambda implements Function0 {
-    final Function0 $extrasProducer;
-    final ComponentActivity $this_viewModels;
+    final Function0 extrasProducer;
+    final ComponentActivity activity;
 
     public CreationExtrasGetter(Function0 extrasProducer, ComponentActivity activity) {
         super(0);
-        this.$extrasProducer = extrasProducer;
-        this.$this_viewModels = activity;
+        this.extrasProducer = extrasProducer;
+        this.activity = activity;
     }
 
     /**
@@ -22,7 +22,7 @@ public final class CreationExtrasGetter extends Lambda implements Function0 {
      */
     @Override
     public final CreationExtras invoke() {
-        Function0 producer = this.$extrasProducer;
+        Function0 producer = this.extrasProducer;
         CreationExtras extras;
         if (producer != null) {
             extras = (CreationExtras)producer.invoke();
@@ -30,7 +30,7 @@ public final class CreationExtrasGetter extends Lambda implements Function0 {
                 return extras;
             }
         }
-        extras = this.$this_viewModels.getDefaultViewModelCreationExtras();
+        extras = this.activity.getDefaultViewModelCreationExtras();
         return extras;
     }
 }

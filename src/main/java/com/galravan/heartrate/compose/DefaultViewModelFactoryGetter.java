@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * Reads the activity's default factory on every call; nothing is cached here.
  */
 public final class DefaultViewModelFactoryGetter extends Lambda implements Function0 {
-    final ComponentActivity $this_viewModels;
+    final ComponentActivity activity;
 
     public DefaultViewModelFactoryGetter(ComponentActivity activity) {
         super(0);
-        this.$this_viewModels = activity;
+        this.activity = activity;
     }
 
     @Override
     public final ViewModelProvider.Factory invoke() {
-        return this.$this_viewModels.getDefaultViewModelProviderFactory();
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 }

@@ -1,8 +1,11 @@
 package com.galravan.heartrate.compose;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.material3.windowsizeclass.AndroidWindowSizeClass_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
@@ -41,7 +44,7 @@ public final class MainActivity extends Hilt_MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content is set first, so onActivityCreate runs only after it.
-        c.a_2.b(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(2122851126, true, new Function2() {
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(2122851126, true, new Function2() {
             public final void Content(Composer composer, int changed) {
                 // When the bits masked by 11 equal 2 and the composer is skipping, only skipToGroupEnd()
                 // runs and nothing below is built.
@@ -51,7 +54,7 @@ public final class MainActivity extends Hilt_MainActivity {
                     NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 8);
                     // A new holder wraps the current app state each time this branch runs.
                     AppStateHolder state = new AppStateHolder(MainActivity.viewModelOf(MainActivity.this).getAppState());
-                    int sizeClass = y0.a_2.a(MainActivity.this, composer, 8).a();
+                    int sizeClass = AndroidWindowSizeClass_androidKt.calculateWindowSizeClass(MainActivity.this, composer, 8).getWidthSizeClass();
                     // The holder is supplied as the local app state to everything inside
                     // MainScaffoldContent.
                     CompositionLocalKt.CompositionLocalProvider(CompositionLocals.getLocalAppState().provides(state), (Function2) ComposableLambdaKt.rememberComposableLambda(1829467766, true, new MainScaffoldContent(MainActivity.this, navController, sizeClass), composer, 54), composer, ProvidedValue.$stable | 0x30);
@@ -63,7 +66,7 @@ public final class MainActivity extends Hilt_MainActivity {
                 Content((Composer) obj, ((Number) obj2).intValue());
                 return Unit.INSTANCE;
             }
-        }), 1, null);
+        }));
         getViewModel().onActivityCreate(this);
     }
 
@@ -72,11 +75,10 @@ public final class MainActivity extends Hilt_MainActivity {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 101 must match the code used for the request; other codes are ignored. An empty
-        // grantResults, as on a cancelled request, counts as denied. Only the first result is
-        // read, and 0 is PERMISSION_GRANTED.
-        if (requestCode == 101) {
-            if (grantResults.length != 0 && grantResults[0] == 0) {
+        // Other request codes are ignored. An empty grantResults, as on a cancelled request,
+        // counts as denied. Only the first result is read.
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getViewModel().setPermissionRequired(false);
             } else {
                 PermissionHelper.INSTANCE.onPermissionDenied(this);

@@ -2,7 +2,6 @@ package com.galravan.heartrate.compose;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.Applier;
@@ -35,29 +34,27 @@ import onboarding.OnboardingKt;
 
 import splash.SplashKt;
 
-import z0.e4_2;
-
 /**
  * Builds a column whose box shows the screen chosen by the view model, with the footer placed
  * after the box.
  */
 final class MainContent implements Function2 {
-    final MainActivity $activity;
-    final NavHostController $navController;
-    final int $sizeClass;
+    final MainActivity activity;
+    final NavHostController navController;
+    final int sizeClass;
 
     MainContent(MainActivity mainActivity, NavHostController navController, int sizeClass) {
-        this.$activity = mainActivity;
-        this.$navController = navController;
-        this.$sizeClass = sizeClass;
+        this.activity = mainActivity;
+        this.navController = navController;
+        this.sizeClass = sizeClass;
     }
 
     /**
      * Dialog callback; it forwards to onDialogAction with the activity.
      */
-    private static final Unit onBackAction(MainActivity $activity) {
-        Intrinsics.checkNotNullParameter($activity, "this$0");
-        MainActivity.viewModelOf($activity).onDialogAction($activity);
+    private static final Unit onBackAction(MainActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        MainActivity.viewModelOf(activity).onDialogAction(activity);
         return Unit.INSTANCE;
     }
 
@@ -65,10 +62,10 @@ final class MainContent implements Function2 {
      * The tapped destination is only null-checked; the view model receives the activity, not the
      * destination.
      */
-    private static final Unit onPurchaseTapped(MainActivity $activity, TopLevelDestination it) {
-        Intrinsics.checkNotNullParameter($activity, "this$0");
+    private static final Unit onDestinationTapped(MainActivity activity, TopLevelDestination it) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        MainActivity.viewModelOf($activity).onDestinationSelected($activity);
+        MainActivity.viewModelOf(activity).onDestinationSelected(activity);
         return Unit.INSTANCE;
     }
 
@@ -77,14 +74,12 @@ final class MainContent implements Function2 {
         if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            final MainActivity mainActivity = this.$activity;
-            final NavHostController navController = this.$navController;
-            final int sizeClass = this.$sizeClass;
+            final MainActivity mainActivity = this.activity;
             Modifier.Companion modifier = Modifier.Companion;
             // While inserting, columnInit creates the node; otherwise the node is reused. In both
             // cases the measure policy, locals and modifier are then written, in that order.
             MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
-            int n = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+            int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
             Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifier);
             ComposeUiNode.Companion columnFactory = ComposeUiNode.Companion;
@@ -98,24 +93,22 @@ final class MainContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer columnComposer = e4_2.a(composer);
-            e4_2.c(columnComposer, columnMeasure, columnFactory.getSetMeasurePolicy());
-            e4_2.c(columnComposer, columnLocals, columnFactory.getSetResolvedCompositionLocals());
+            Updaters.set(composer, columnMeasure, columnFactory.getSetMeasurePolicy());
+            Updaters.set(composer, columnLocals, columnFactory.getSetResolvedCompositionLocals());
             Function2 columnApply = columnFactory.getSetCompositeKeyHash();
-            // n is written back only while inserting or when the remembered value differs from
-            // it.
-            if (columnComposer.getInserting() || !Intrinsics.areEqual(columnComposer.rememberedValue(), n)) {
-                columnComposer.updateRememberedValue(n);
-                columnComposer.apply(n, columnApply);
+            // The key hash is written back only while inserting or when the remembered value
+            // differs from it.
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), columnKeyHash)) {
+                composer.updateRememberedValue(columnKeyHash);
+                composer.apply(columnKeyHash, columnApply);
             }
-            e4_2.c(columnComposer, columnModifier, columnFactory.getSetModifier());
-            // The box repeats the column steps with the same factory. boxComposer holds the box
-            // modifier, not a composer.
+            Updaters.set(composer, columnModifier, columnFactory.getSetModifier());
+            // The box repeats the column steps with the same factory.
             Modifier boxModifier = ColumnScopeInstance.INSTANCE.weight(modifier, 1.0f, true);
             MeasurePolicy boxMeasure = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
-            int n2 = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+            int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
-            Modifier boxComposer = ComposedModifierKt.materializeModifier(composer, boxModifier);
+            Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
             Function0 boxInit = columnFactory.getConstructor();
             if (!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
@@ -126,16 +119,14 @@ final class MainContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer boxUpdater = e4_2.a(composer);
-            e4_2.c(boxUpdater, boxMeasure, columnFactory.getSetMeasurePolicy());
-            e4_2.c(boxUpdater, boxLocals, columnFactory.getSetResolvedCompositionLocals());
+            Updaters.set(composer, boxMeasure, columnFactory.getSetMeasurePolicy());
+            Updaters.set(composer, boxLocals, columnFactory.getSetResolvedCompositionLocals());
             Function2 boxApply = columnFactory.getSetCompositeKeyHash();
-            if (boxUpdater.getInserting() || !Intrinsics.areEqual(boxUpdater.rememberedValue(), n2)) {
-                boxUpdater.updateRememberedValue(n2);
-                boxUpdater.apply(n2, boxApply);
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), boxKeyHash)) {
+                composer.updateRememberedValue(boxKeyHash);
+                composer.apply(boxKeyHash, boxApply);
             }
-            e4_2.c(boxUpdater, boxComposer, columnFactory.getSetModifier());
-            BoxScopeInstance this_$iv = BoxScopeInstance.INSTANCE;
+            Updaters.set(composer, boxMaterialized, columnFactory.getSetModifier());
             // A null screen throws NullPointerException at the switch, before any branch key is
             // opened.
             Screen screen = MainActivity.viewModelOf(mainActivity).getScreen();
@@ -156,7 +147,7 @@ final class MainContent implements Function2 {
                         AppDialogKt.AppDialog(() -> MainContent.onBackAction(mainActivity), null, composer, 0, 2);
                     }
                     composer.endReplaceGroup();
-                    MainScreenKt.MainScreen(navController, sizeClass, new PurchaseDoneCallback(MainActivity.viewModelOf(mainActivity)), (destination -> MainContent.onPurchaseTapped(mainActivity, (TopLevelDestination) destination)), composer, 8, 0);
+                    MainScreenKt.MainScreen(navController, sizeClass, new PurchaseDoneCallback(MainActivity.viewModelOf(mainActivity)), (destination -> MainContent.onDestinationTapped(mainActivity, (TopLevelDestination) destination)), composer, 8, 0);
                     composer.endReplaceGroup();
                     break;
                 case SPLASH:

@@ -14,21 +14,21 @@ import theme.ThemeKt;
  * unchanged.
  */
 final class MainScaffoldContent implements Function2 {
-    final MainActivity $activity;
-    final NavHostController $navController;
-    final int $sizeClass;
+    final MainActivity activity;
+    final NavHostController navController;
+    final int sizeClass;
 
     MainScaffoldContent(MainActivity activity, NavHostController navController, int sizeClass) {
-        this.$activity = activity;
-        this.$navController = navController;
-        this.$sizeClass = sizeClass;
+        this.activity = activity;
+        this.navController = navController;
+        this.sizeClass = sizeClass;
     }
 
     public final void Content(Composer composer, int changed) {
         if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            ThemeKt.AppTheme((Function2) ComposableLambdaKt.rememberComposableLambda(-2118970079, true, new MainContent(this.$activity, this.$navController, this.$sizeClass), composer, 54), composer, 6);
+            ThemeKt.AppTheme((Function2) ComposableLambdaKt.rememberComposableLambda(-2118970079, true, new MainContent(this.activity, this.navController, this.sizeClass), composer, 54), composer, 6);
         }
     }
 

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * Reads the activity's view-model store afresh on every call.
  */
 public final class ViewModelStoreGetter extends Lambda implements Function0 {
-    final ComponentActivity $this_viewModels;
+    final ComponentActivity activity;
 
     public ViewModelStoreGetter(ComponentActivity activity) {
         super(0);
-        this.$this_viewModels = activity;
+        this.activity = activity;
     }
 
     @Override
     public final ViewModelStore invoke() {
-        return this.$this_viewModels.getViewModelStore();
+        return this.activity.getViewModelStore();
     }
 }
