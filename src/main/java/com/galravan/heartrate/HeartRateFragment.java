@@ -100,21 +100,21 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
     private Vibrator v;
     private double signalAmplitude;
     /** time after which the displayed heart rate is updated next **/
-    private double flenki;
+    private double nextDisplayUpdate;
     private int motionThreshold;
     private int waitToDraw;
-    private int gdBuffer;
-    private int flenkab;
+    private int liftOffStart;
+    private int drawStart;
     private DecimalFormat decimalFormat;
     private SensorManager sensorManager;
     private Sensor lightSensor;
     /** milliseconds since the start of the measurement **/
-    private double timerz;
+    private double elapsedMillis;
     SurfaceView preview;
     boolean beepEnabled;
     MediaPlayer beepsound;
     int maxHeartRate;
-    float rdn;
+    float lightLevel;
     int sampleCursor;
 
     /**
@@ -299,10 +299,10 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             System.out.println("NullPointerException thrown!");
         }
         try{
-            int s_ens_i = MainActivity.prefs.getInt("sensitivity", 1);
+            int sensitivity = MainActivity.prefs.getInt("sensitivity", 1);
             // Sensitivity 0 selects the stricter amplitude threshold. Any other value uses
             // MainActivity.sensitivityThreshold.
-            if (s_ens_i==0){
+            if (sensitivity==0){
                 threshold = 1*0.015;
             }else{
                 threshold = MainActivity.sensitivityThreshold;
@@ -363,18 +363,18 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             Arrays.fill(viewBuffer, 0);
         }
         startTime = System.currentTimeMillis();
-        timerz = 0;
+        elapsedMillis = 0;
         readings.clear();
         measuring = true;
-        flenki = 1000;
+        nextDisplayUpdate = 1000;
         // The beep scan starts at 1 because it reads the previous sample.
         sampleCursor = 1;
         signalAmplitude = 0;
         waitToDraw = drawBufferMiliInit;
-        gdBuffer = rawSignalOffset + drawBufferMiliInit;
+        liftOffStart = rawSignalOffset + drawBufferMiliInit;
         // These are the defaults until torch activation or exposure locking move them: waitToDraw
-        // 25, gdBuffer 25, flenkab 50.
-        flenkab = drawBufferMiliInit + videoDelay;
+        // 25, liftOffStart 25, drawStart 50.
+        drawStart = drawBufferMiliInit + videoDelay;
     }
     private void stopCameraPreview() {
         if (camera != null) {
@@ -471,10 +471,10 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             camera.setParameters(params);
             exposureLocked = true;
             // The lift-off and drawing offsets restart from the sample count at the moment of
-            // locking. With 30 readings, gdBuffer becomes 30 and flenkab 55, so drawing waits
+            // locking. With 30 readings, liftOffStart becomes 30 and drawStart 55, so drawing waits
             // videoDelay more samples.
-            gdBuffer = readings.size() + rawSignalOffset;
-            flenkab = readings.size() + videoDelay;
+            liftOffStart = readings.size() + rawSignalOffset;
+            drawStart = readings.size() + videoDelay;
         }
     }
     private void turnOffTorch() {
@@ -517,8 +517,8 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
                 // past the current reading count.
                 int start = readings.size() + torchDelay;
                 waitToDraw = start;
-                gdBuffer = start + rawSignalOffset;
-                flenkab = start + videoDelay;
+                liftOffStart = start + rawSignalOffset;
+                drawStart = start + videoDelay;
             }
         }
     }
@@ -786,7 +786,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         // Readings are ignored while the torch is on. Outside the two named modes, the value is
         // recorded and the device marked not still, but motionThreshold is left unchanged.
         if ((!torchOn) && (event.sensor.getType() == Sensor.TYPE_LIGHT)) {
-            rdn = event.values[0];
+            lightLevel = event.values[0];
             stillDevice = false;
             if(MainActivity.lightSensorMode.equals("original")){
                 if(event.values[0]<35)
@@ -872,15 +872,15 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
         if (birthYear == 1){
             birthYear = 1982;
         }
-        double wutat;
+        double estimatedMax;
         if (MainActivity.prefs.getBoolean("genderIsFemale", false)){
              // With the fallback birth year the difference is 34, giving 207.2 - 0.65*34 = 185.1
              // here and 209.6 - 0.72*34 = 185.12 in the other branch. Both truncate to 185.
-             wutat = 207.2d- 0.65d*(2016.0-birthYear);
+             estimatedMax = 207.2d- 0.65d*(2016.0-birthYear);
         }else{
-             wutat = 209.6d- 0.72d*(2016.0-birthYear);
+             estimatedMax = 209.6d- 0.72d*(2016.0-birthYear);
         }
-        maxHeartRate = (int) wutat;
+        maxHeartRate = (int) estimatedMax;
         heartIcon = view.findViewById(R.id.imageCal);
         beepsound = MediaPlayer.create(getContext(), R.raw.medical);
         beepsound.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -987,7 +987,7 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             // match the configured preview size for the analysis to read it correctly.
             float[] imageRules = YuvConverter.convertYuvToHsv(data.clone(), previewWidth, previewHeight);
             latestFiltered = imageRules[3];
-            timerz = System.currentTimeMillis() - startTime;
+            elapsedMillis = System.currentTimeMillis() - startTime;
 
             recentHeartValues.add((int)latestFiltered);
 
@@ -1016,18 +1016,18 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
                 // amplitude above threshold.
                 if(imageRules[0]>0.95 & imageRules[1]+imageRules[2]>1){
                     // finger still on the lens: finish after the measurement time
-                    if(timerz>interval & heartRate < 210 & heartRate >35 & signalAmplitude >threshold){
+                    if(elapsedMillis>interval & heartRate < 210 & heartRate >35 & signalAmplitude >threshold){
                         cancelMeasurement();
                         finished = true;
                     }
                 }else{
                     // finger lifted
-                    if(readings.size()> gdBuffer){
+                    if(readings.size()> liftOffStart){
                         cancelMeasurement();
                     }
                     // After 9000 ms, a lift with a valid reading still counts as a finished
                     // measurement.
-                    if(timerz >9000 & heartRate < 210 & heartRate >35 & signalAmplitude >threshold){
+                    if(elapsedMillis >9000 & heartRate < 210 & heartRate >35 & signalAmplitude >threshold){
                         finished = true;
                     }
                 }
@@ -1053,17 +1053,17 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             // its time is past the last stored one, which keeps the timestamps in readings
             // increasing.
             if(size>1){
-                if(timerz> readings.get(size-1).getSecond()){
-                    readings.add(new FloatPair(latestFiltered, (float) timerz));
+                if(elapsedMillis> readings.get(size-1).getSecond()){
+                    readings.add(new FloatPair(latestFiltered, (float) elapsedMillis));
                 }
             }else{
-                readings.add(new FloatPair(latestFiltered, (float) timerz));
+                readings.add(new FloatPair(latestFiltered, (float) elapsedMillis));
             }
-            // The shown value refreshes at most every 500 ms, first after 1000 ms (flenki is set
-            // in startMeasurement).
-            if(timerz >flenki & heartRate>35 & heartRate < 210 & (signalAmplitude >threshold)){
+            // The shown value refreshes at most every 500 ms, first after 1000 ms
+            // (nextDisplayUpdate is set in startMeasurement).
+            if(elapsedMillis >nextDisplayUpdate & heartRate>35 & heartRate < 210 & (signalAmplitude >threshold)){
                 updateDisplay();
-                flenki = timerz+500;
+                nextDisplayUpdate = elapsedMillis+500;
             }
         }
 
@@ -1097,17 +1097,17 @@ public class HeartRateFragment extends Fragment implements SensorEventListener {
             android.os.Process.setThreadPriority(1);
             // The loop ends once stopThread clears worker, or a later startThread replaces it.
             while (worker == Thread.currentThread()) {
-                if (measuring && readings.size() > flenkab) {
+                if (measuring && readings.size() > drawStart) {
                     float[] workarray = signalFilter.processSamples(readings);
                     // The last kernel-length samples of the filtered output are left out of the
                     // display. For example, 400 filtered samples and a 31-tap kernel give
                     // drawBufferInt = 369.
                     int drawBufferInt = workarray.length - signalFilter.filterKernel.length;
                     // Copies at most bufferSize of the newest usable samples into the tail of
-                    // viewBuffer, and never samples older than index flenkab. With drawBufferInt
-                    // 369 and flenkab 55, min(300, 314) = 300 values are copied, workarray[368]
+                    // viewBuffer, and never samples older than index drawStart. With drawBufferInt
+                    // 369 and drawStart 55, min(300, 314) = 300 values are copied, workarray[368]
                     // down to workarray[69].
-                    for(int tmp = 0; tmp< RangeUtil.min(bufferSize, drawBufferInt-flenkab); tmp++){
+                    for(int tmp = 0; tmp< RangeUtil.min(bufferSize, drawBufferInt-drawStart); tmp++){
                         // the signal is stored inverted
                         viewBuffer[bufferSize-1-tmp] = -workarray[drawBufferInt-1-tmp];
                     }

@@ -13,8 +13,8 @@ abstract class YuvConverter {
         // the length before reading index 3.
         if(data==null)return new float[3];
         float[] displayHsv;
-        float[] honehaa=averageYuv(data,imgWidth,imgHeight);
-        int[] displayRgb = yuvToRgb((int) honehaa[0], (int) honehaa[1], (int) honehaa[2]);
+        float[] meanYuv=averageYuv(data,imgWidth,imgHeight);
+        int[] displayRgb = yuvToRgb((int) meanYuv[0], (int) meanYuv[1], (int) meanYuv[2]);
         displayHsv = new float[3];
         Color.RGBToHSV(displayRgb[0], displayRgb[1], displayRgb[2], displayHsv);
         float[] returnFloats = new float[4];
@@ -27,7 +27,7 @@ abstract class YuvConverter {
         returnFloats[1] = displayHsv[1];
         returnFloats[2] = displayHsv[2];
         // Mean luma after the 16 offset and the floor at 0, so it ranges from 0 to 239.
-        returnFloats[3] = honehaa[0];
+        returnFloats[3] = meanYuv[0];
         return returnFloats;
     }
     // Averages Y, U and V over every fifth pixel of a semi-planar frame with interleaved V/U samples.
