@@ -33,21 +33,6 @@ public class PermissionHelper {
         }
     }
 
-    /**
-     * Kotlin's default-argument form: bit 2 of mask takes showRationale's default (false) and bit 4
-     * onGranted's (nothing to run).
-     */
-    public static void requestPermission$default(PermissionHelper helper, Activity activity, boolean showRationale,
-                                                 Function0<Unit> onGranted, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            showRationale = false;
-        }
-        if ((mask & 4) != 0) {
-            onGranted = () -> Unit.INSTANCE;
-        }
-        helper.requestPermission(activity, showRationale, onGranted);
-    }
-
     public void requestIfNeeded(Activity activity, Function0<Unit> onGranted) {
         requestPermission(activity, false, onGranted);
     }

@@ -28,9 +28,8 @@ public class RemoteProxy implements IInterface {
     protected final void transactOneWay(int code, Parcel parcel) {
         try {
             try {
-                // Flag 1 is FLAG_ONEWAY: the call does not wait for a reply, so no reply parcel is
-                // passed.
-                binder.transact(code, parcel, null, 1);
+                // A one-way call does not wait for a reply, so no reply parcel is passed.
+                binder.transact(code, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The request parcel is recycled even when transact throws, so callers must not
                 // reuse it.

@@ -28,9 +28,8 @@ public class RemoteStub extends Binder implements IInterface {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         boolean onTransact;
-        // 16777215 is LAST_CALL_TRANSACTION (0xFFFFFF). Higher codes are system transactions that
-        // Binder handles itself.
-        if (code > 16777215) {
+        // Higher codes are system transactions that Binder handles itself.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             onTransact = super.onTransact(code, data, reply, flags);
         } else {
             // Calls in the user range must carry this stub's descriptor; otherwise

@@ -119,9 +119,7 @@ public final class MainActivityLegacy extends MainActivity {
         adView = (AdView)this.findViewById(R.id.adView);
         // With heart rate enabled the permission is requested; otherwise the ad view is hidden.
         if (this.getPref().isHeartRateEnabled()) {
-            // Flag 6 makes the helper use its own defaults for the second and third arguments, so
-            // the false and null passed here are not used.
-            PermissionHelper.requestPermission$default(this.permissionHelper, this, false, (Function0)null, 6, (Object)null);
+            this.permissionHelper.requestPermission(this, false, () -> Unit.INSTANCE);
         } else if (adView != null) {
             adView.setVisibility(VISIBILITY_GONE);
         }

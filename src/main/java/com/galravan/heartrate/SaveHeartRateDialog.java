@@ -3,6 +3,7 @@ package com.galravan.heartrate;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -49,7 +50,7 @@ class SaveHeartRateDialog extends androidx.appcompat.app.AppCompatDialog impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1); //FEATURE_NO_TITLE
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.savehr_dialogue);
         heartRateText =(TextView) findViewById(R.id.text_popup);
         chart=(LineChart)findViewById(R.id.chart);

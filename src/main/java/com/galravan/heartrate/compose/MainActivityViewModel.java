@@ -1,6 +1,8 @@
 package com.galravan.heartrate.compose;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -167,8 +169,7 @@ public final class MainActivityViewModel extends ViewModel {
     // The camera permission is still pending while it has not been granted
     public final void checkPermission(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // checkSelfPermission returns 0, PERMISSION_GRANTED, when the permission is held.
-        this.updatePermissionPending(ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0);
+        this.updatePermissionPending(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -203,7 +204,7 @@ public final class MainActivityViewModel extends ViewModel {
         this.setPermissionPending(false);
         // Below API 23 there are no runtime permissions, so nothing is requested.
         if (Build.VERSION.SDK_INT >= 23) {
-            activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 101);
+            activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, PermissionHelper.REQUEST_CODE);
         }
 
     }
